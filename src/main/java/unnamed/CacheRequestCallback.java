@@ -1,0 +1,64 @@
+package unnamed;
+
+import com.lzy.okgo.cache.CacheEntity;
+import com.lzy.okgo.request.base.Request;
+
+/**
+ * Delivers each result to callback on the main thread, and onFinish always follows onSuccess or
+ * onError.
+ */
+public class CacheRequestCallback<T> extends BaseCacheCallback<T> {
+    public CacheRequestCallback(Request<T, ? extends Request> request) {
+        super(request);
+    }
+
+    @Override
+    public void onSuccess(final com.lzy.okgo.model.Response<T> response) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(response);
+                callback.onFinish();
+            }
+        });
+    }
+
+    @Override
+    public void onError(final com.lzy.okgo.model.Response<T> response) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(response);
+                callback.onFinish();
+            }
+        });
+    }
+
+    /**
+     * Swaps callback for cacheResponse before posting, so every later call goes to it. A parse
+     * failure goes out through onSuccess as an error response and returns before onCacheHit or
+     * finishRequest.
+     */
+    @Override
+    public void onCacheSuccess(final CacheEntity<T> cacheEntity, final CacheResponse<T> cacheResponse) {
+        callback = cacheResponse;
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStart(request);
+                try {
+                    parseNetworkResponse();
+                } catch (Throwable t) {
+                    com.lzy.okgo.model.Response<Object> d = com.lzy.okgo.model.Response.error(false, call, null, t);
+                    callback.onSuccess((com.lzy.okgo.model.Response<T>) d);
+                    return;
+                }
+                if (cacheEntity != null) {
+                    com.lzy.okgo.model.Response d = com.lzy.okgo.model.Response.success(true, cacheEntity.getData(), call, null);
+                    callback.onCacheHit(d);
+                }
+                finishRequest();
+            }
+        });
+    }
+}
