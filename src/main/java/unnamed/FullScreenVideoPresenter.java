@@ -232,11 +232,11 @@ public class FullScreenVideoPresenter {
         ActivityCleaner.getInstance().clearAll();
         AppApplication.getInstance().setSkipSplash(true);
         // Any showType other than the three known constants maps to reward type 0.
-        if (showType == AdTypeConstants.TYPE_ONE) {
+        if (showType == AdTypeConstants.TYPE_FIRST) {
             AppApplication.getInstance().setRewardType(1);
-        } else if (showType == AdTypeConstants.TYPE_TWO) {
+        } else if (showType == AdTypeConstants.TYPE_SECOND) {
             AppApplication.getInstance().setRewardType(2);
-        } else if (showType == AdTypeConstants.TYPE_THREE) {
+        } else if (showType == AdTypeConstants.TYPE_THIRD) {
             AppApplication.getInstance().setRewardType(3);
         } else {
             AppApplication.getInstance().setRewardType(0);

@@ -185,7 +185,7 @@ public class HomeSplashPresenter implements RewardHandler.MessageCallback {
                         reportAdEvent(aid, "百度", "开屏", "1", splashAd.getPreEcpm() + "");
                     }
                 }
-                AnalyticsManager.getInstance().track(activity, "count_splash_show", isOldUser ? "老" : "新");
+                AnalyticsManager.getInstance().trackEvent(activity, "count_splash_show", isOldUser ? "老" : "新");
             }
 
             @Override
@@ -228,7 +228,7 @@ public class HomeSplashPresenter implements RewardHandler.MessageCallback {
                     // as well.
                     adShown = true;
                     dismissSplash();
-                    AnalyticsManager.getInstance().track(activity, "count_splash_load_fail", isOldUser ? "老" : "新");
+                    AnalyticsManager.getInstance().trackEvent(activity, "count_splash_load_fail", isOldUser ? "老" : "新");
                 }
             }
 
@@ -243,7 +243,7 @@ public class HomeSplashPresenter implements RewardHandler.MessageCallback {
                     AnalyticsManager.trackEvent(activity, "count_splash_re_load", isOldUser ? "old" : "new", retryCount + "");
                 } else {
                     dismissSplash();
-                    AnalyticsManager.getInstance().track(activity, "count_splash_load_fail", isOldUser ? "老" : "新");
+                    AnalyticsManager.getInstance().trackEvent(activity, "count_splash_load_fail", isOldUser ? "老" : "新");
                 }
             }
 
@@ -270,7 +270,7 @@ public class HomeSplashPresenter implements RewardHandler.MessageCallback {
                     }
                 }, 80L);
                 Log.e(logTag, "开屏 load splash ad success ");
-                AnalyticsManager.getInstance().track(activity, "count_splash_load_success", isOldUser ? "老" : "新");
+                AnalyticsManager.getInstance().trackEvent(activity, "count_splash_load_success", isOldUser ? "老" : "新");
             }
         }, 40000);
     }

@@ -67,6 +67,8 @@ public class AppApplication extends Application {
 
     private String userKey;
 
+    private boolean wxLoginRequesting;
+
     /**
      * AppApplication的初始化
      */
@@ -120,6 +122,10 @@ public class AppApplication extends Application {
         initUmengChannel();
         // 初始化消息推送
         PushHelper.init(this);
+    }
+
+    public void setWxLoginRequesting(boolean wxLoginRequesting) {
+        this.wxLoginRequesting = wxLoginRequesting;
     }
 
     public boolean isGuideShown() {

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when a dialog closes.
+ */
+public interface OnClosedCallback {
+
+    void onClosed();
+}
