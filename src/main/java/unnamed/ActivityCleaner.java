@@ -11,12 +11,10 @@ import com.quateto.shenguanji.R;
  */
 public class ActivityCleaner {
 
-    private static final ActivityCleaner INSTANCE = new ActivityCleaner();
-
     private MediaPlayer player;
 
     public static ActivityCleaner getInstance() {
-        return INSTANCE;
+        return SingletonHolder.instance;
     }
 
     public void playRight() {

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
 import com.binioter.guideview.GuideBuilder;
-import com.binioter.guideview.u6b3;
+import com.binioter.guideview.Guide;
 import com.quateto.base.PullRefreshLayout;
 import com.quateto.shenguanji.R;
 import com.quateto.shenguanji.activity.UserWalletActivity;
@@ -135,7 +135,7 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
         if (view == null) {
             // Same LoadingEvent(false) call as in onDismiss, so this early exit ends the same way
             // as a shown guide.
-            EventBus.getDefault().ӳ(new LoadingEvent(false));
+            EventBus.getDefault().post(new LoadingEvent(false));
             return;
         }
         // Stops a second guide from being stacked while one is on screen. The flag is cleared only
@@ -144,7 +144,7 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
             return;
         }
         final GuideBuilder builder = new GuideBuilder();
-        builder.Ճ(view);
+        builder.setTargetView(view);
         builder.ڦ(0);
         builder.ӷ(20);
         builder.Γ(10);
@@ -159,7 +159,7 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
                 Hawk.put("KEY_ANSWER_GUIDE_2", Boolean.TRUE);
                 //执行之前的点击操作
                 view.performClick();
-                EventBus.getDefault().ӳ(new LoadingEvent(false));
+                EventBus.getDefault().post(new LoadingEvent(false));
             }
 
             @Override
@@ -176,9 +176,9 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
             }
         });
         builder.Ȼ(new GuideStyle());
-        u6b3 guide = builder.Ϫ();
-        guide.ӳ(false);
-        guide.Ԓ(mMainActivity);
+        Guide guide = builder.createGuide();
+        guide.setShouldCheckLocInWindow(false);
+        guide.show(mMainActivity);
     }
 
     /**
@@ -197,7 +197,7 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
         // 循环一次
         mAddMoneyLav.setRepeatCount(0);
 
-        mAddMoneyLav.ӷ(new Animator.AnimatorListener() {
+        mAddMoneyLav.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -211,7 +211,7 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
                 }
                 // The overlay is hidden after the single run. User info is reloaded and reading
                 // resumes.
-                mAddMoneyLav.ȭ();
+                mAddMoneyLav.cancelAnimation();
                 mMoneyAnimLay.setVisibility(View.GONE);
                 Logger.d("AnswerPresenter", "---onAnimationEnd---getUserInfo--");
                 refreshUserInfo();
@@ -437,7 +437,7 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
         // The text is only prefixed, e.g. "0.3" becomes "+0.3".
         mAddMoneyTv.setText("+" + money);
         mMoneyAnimLay.setVisibility(View.VISIBLE);
-        mAddMoneyLav.ӊ();
+        mAddMoneyLav.playAnimation();
     }
 
     private void refreshTipsCount() {
@@ -675,7 +675,7 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
         }
         if (mChoices == null || mAnswerLLy == null
                 || mAnswerBean == null || mAnswerBean.getQuestions() == null) {
-            EventBus.getDefault().ӳ(new LoadingEvent(false));
+            EventBus.getDefault().post(new LoadingEvent(false));
             return;
         }
         int size = mChoices.size();

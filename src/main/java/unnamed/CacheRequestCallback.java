@@ -35,9 +35,8 @@ public class CacheRequestCallback<T> extends BaseCacheCallback<T> {
     }
 
     /**
-     * Swaps callback for cacheResponse before posting, so every later call goes to it. A parse
-     * failure goes out through onSuccess as an error response and returns before onCacheHit or
-     * finishRequest.
+     * Swaps callback for cacheResponse before posting, so every later call goes to it. A failure
+     * to make the call goes out through onError and returns before onCacheHit or finishRequest.
      */
     @Override
     public void onCacheSuccess(final CacheEntity<T> cacheEntity, final CacheResponse<T> cacheResponse) {
@@ -50,7 +49,7 @@ public class CacheRequestCallback<T> extends BaseCacheCallback<T> {
                     parseNetworkResponse();
                 } catch (Throwable t) {
                     com.lzy.okgo.model.Response<Object> d = com.lzy.okgo.model.Response.error(false, call, null, t);
-                    callback.onSuccess((com.lzy.okgo.model.Response<T>) d);
+                    callback.onError((com.lzy.okgo.model.Response<T>) d);
                     return;
                 }
                 if (cacheEntity != null) {

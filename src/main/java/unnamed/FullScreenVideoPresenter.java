@@ -411,7 +411,7 @@ public class FullScreenVideoPresenter {
         AppApplication.getInstance().setSkipSplash(false);
         if (showType == AdCloseEvent.TYPE_DEFAULT) {
             if (listener != null) {
-                listener.onClose();
+                listener.onFullScreenAdClosed();
             }
             cancelShowTimer();
             dismissLoadingDialog();

@@ -53,7 +53,7 @@ public class HomePageFragment extends BaseFragment implements HomeRouter {
         }
 
 
-        this.loadingDialog.setAdParams(adType, "", "");
+        this.loadingDialog.setPosition(adType, "", "");
         this.loadingDialog.setRewardListener(null);
         this.loadingDialog.showRewardVideoWithCallback(12000, this.activity, false);
     }
@@ -160,7 +160,7 @@ public class HomePageFragment extends BaseFragment implements HomeRouter {
             if(this.txTaskDialog == null){
                 this.txTaskDialog = TxTaskDialogFragment.newInstance();
                 this.txTaskDialog.show(this.getChildFragmentManager(), "TxTaskDialog");
-            }else if(!this.txTaskDialog.isShowing()){
+            }else if(!this.txTaskDialog.isActive()){
                 this.txTaskDialog.show(this.getChildFragmentManager(), "TxTaskDialog");
             }
         }
@@ -367,11 +367,11 @@ public class HomePageFragment extends BaseFragment implements HomeRouter {
      public void initStatusBar(){
         // 沉浸式状态栏设置
         ImmersionBar im=ImmersionBar.with(this);
-        im.м(true);
-        im.թ("#ffffff");
-        im.ΰ("#ffffff");
-        im.ݴ(true,0.2f);
-        im.ҡ();
+        im.fitsSystemWindows(true);
+        im.statusBarColor("#ffffff");
+        im.navigationBarColor("#ffffff");
+        im.statusBarDarkFont(true,0.2f);
+        im.init();
     }
 
     @Override
@@ -523,7 +523,7 @@ public class HomePageFragment extends BaseFragment implements HomeRouter {
         // newUserRewardShown is set before the ad check, so the reward is tried at most once per
         // fragment instance. If ads are not ready, nothing is shown and no refresh is scheduled on
         // this path.
-        if (!newUserRewardShown && UserStore.INSTANCE.getUserData() != null && UserStore.INSTANCE.getUserData().getIsNew() != 0) {
+        if (!newUserRewardShown && UserStore.instance.getUserData() != null && UserStore.instance.getUserData().getIsNew() != 0) {
             newUserRewardShown = true;
             if(AdCacheUtil.isReady()){
                 if (null == this.newUserRedDialog) {

@@ -483,25 +483,25 @@ public class HomePageView implements View.OnClickListener, PullRefreshLayout.OnR
 
     private void openLogin() {
         if (router != null) {
-            router.showLogin();
+            router.showBindWxDialog();
         }
     }
 
     private void onRankClick() {
         if (router != null) {
-            router.openRank();
+            router.showRankDialog();
         }
     }
 
     private void onSettingClick() {
         if (router != null && homePage != null) {
-            router.openService(homePage.getWaiterUrl());
+            router.showAppSetDialog(homePage.getWaiterUrl());
         }
     }
 
     private void onTaskClick() {
         if (router != null) {
-            router.openTask();
+            router.showGameTaskDialog();
         }
     }
 
@@ -654,13 +654,13 @@ public class HomePageView implements View.OnClickListener, PullRefreshLayout.OnR
 
     private void logout() {
         if (router != null && homePage != null && homePage.getUserProfile() != null) {
-            router.openAccount(homePage.getUserProfile().getUname(), homePage.getZhuXiaoUrl());
+            router.showUserInfoDialog(homePage.getUserProfile().getUname(), homePage.getZhuXiaoUrl());
         }
     }
 
     public void onSignInfo(UserSignPageBean bean) {
         if (router != null) {
-            router.showSign(bean);
+            router.showSignIn(bean);
         }
     }
 
@@ -678,7 +678,7 @@ public class HomePageView implements View.OnClickListener, PullRefreshLayout.OnR
             return;
         }
         if (router != null) {
-            router.openMoneyTree();
+            router.showLuckyDraw();
         }
     }
 
@@ -704,7 +704,7 @@ public class HomePageView implements View.OnClickListener, PullRefreshLayout.OnR
             // Set only when the screen is actually opened, so returning with no navigation does
             // not trigger a reload.
             pendingRefresh = true;//刷新
-            router.openRedRain(homePage.getHbyUrl());
+            router.openHbyPage(homePage.getHbyUrl());
         }
     }
 
@@ -716,13 +716,13 @@ public class HomePageView implements View.OnClickListener, PullRefreshLayout.OnR
 
     public void onWithdrawClick() {
         if (router != null) {
-            router.openWithdraw();
+            router.showTxTaskDialog();
         }
     }
 
     public void openLifeAdd() {
         if (router != null && homePage != null) {
-            router.openStamina(homePage.getTiLiUrl());
+            router.showRulesDialog(homePage.getTiLiUrl());
         }
     }
 
@@ -760,7 +760,7 @@ public class HomePageView implements View.OnClickListener, PullRefreshLayout.OnR
             return;
         }
         if (router != null) {
-            router.openShake();
+            router.showLotteryDialog();
         }
     }
 

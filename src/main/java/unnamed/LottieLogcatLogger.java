@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.airbnb.lottie.L;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -14,7 +16,7 @@ public class LottieLogcatLogger implements unnamed.LottieLogger {
 
     @Override
     public void Ȼ(String message, Throwable t) {
-        if (com.airbnb.lottie.u6a6.Ȼ) {
+        if (L.DBG) {
             Log.d("LOTTIE", message, t);
         }
     }
@@ -28,7 +30,7 @@ public class LottieLogcatLogger implements unnamed.LottieLogger {
      * Writes to logcat only while the library debug flag is set.
      */
     public void logDebug(String message, Throwable t) {
-        if (com.airbnb.lottie.u6a6.Ȼ) {
+        if (L.DBG) {
             Log.d("LOTTIE", message, t);
         }
     }

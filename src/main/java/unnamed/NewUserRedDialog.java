@@ -80,7 +80,7 @@ public class NewUserRedDialog extends BaseDialogFragment implements View.OnClick
             handler = null;
         }
         if (UserStore.instance.getUserData() != null && UserStore.instance.getUserData().getNuserRedSwitch() == 2) {
-            org.greenrobot.eventbus.EventBus.getDefault().ӳ(new VideoStateEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new VideoStateEvent(false));
         } else {
             openRewardVideo();
             DelayUtil.postDelayed(new DelayedTask() {
@@ -224,7 +224,7 @@ public class NewUserRedDialog extends BaseDialogFragment implements View.OnClick
         watchVideoView.setOnClickListener(this);
 
         scheduleCloseButton();
-        com.orhanobut.hawk.Hawk.ӷ("KEY_SHOW_GUIDE", Boolean.FALSE);
+        com.orhanobut.hawk.Hawk.put("KEY_SHOW_GUIDE", Boolean.FALSE);
         handler = new RewardHandler(this);
         // The countdown only starts when the switch is 1. Otherwise the button waits for a click.
         int nuserSwitch = UserStore.instance.getUserData() != null ? UserStore.instance.getUserData().getNuserRedSwitch() : 0;

@@ -21,7 +21,7 @@ public class NewUserRedPresenter implements ReportClient.ReportCallback {
     }
 
     @Override
-    public void onServerError(boolean shouldContinue, int responseCode, String desc) {
+    public void onError(boolean shouldContinue, int responseCode, String desc) {
         if (this.callback != null){
             this.callback.onError(desc);
         }
@@ -32,7 +32,7 @@ public class NewUserRedPresenter implements ReportClient.ReportCallback {
     public void onSuccess(Object object, int responseCode, String rawResponse) {
         if(object == null) return ;
         // Runs before parsing, so it still happens when parsing later fails.
-        Hawk.ӷ("KEY_NEW_USER_RED", true);
+        Hawk.put("KEY_NEW_USER_RED", true);
         try {
             // The result is re-serialised to JSON so that fields can be read whatever the result's
             // type. For {"hongbao_gold":"1.5"} this gives gold "1.5" and did "".

@@ -3,7 +3,10 @@ package unnamed;
 import android.graphics.PointF;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
 import com.airbnb.lottie.model.content.PolystarShape;
+import com.airbnb.lottie.parser.AnimatableValueParser;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
@@ -33,13 +36,13 @@ class PolystarShapeParser {
     AnimatableFloatValue outerRoundedness = null;
     boolean hidden = false;
 
-    while (reader.ݟ()) {
-      switch (reader.ړ(NAMES)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(NAMES)) {
         case 0:
-          name = reader.ͷ();
+          name = reader.nextString();
           break;
         case 1:
-          type = PolystarShape.Type.forValue(reader.м());
+          type = PolystarShape.Type.forValue(reader.nextInt());
           break;
         case 2:
           points = AnimatableValueParser.parseFloat(reader, composition, false);
@@ -65,12 +68,12 @@ class PolystarShapeParser {
           innerRoundedness = AnimatableValueParser.parseFloat(reader, composition, false);
           break;
         case 9:
-          hidden = reader.ΰ();
+          hidden = reader.nextBoolean();
           break;
         // Keys not listed in NAMES land here.
         default:
-          reader.؋();
-          reader.щ();
+          reader.skipName();
+          reader.skipValue();
       }
     }
 

@@ -742,7 +742,7 @@ public class RewardVideoPresenter implements AdCloseListener {
         GoldRequest request = new GoldRequest(new DataCallback<GoldBean>() {
 
             @Override
-            public void onError(String errorMsg, int errorCode) {
+            public void onFail(String errorMsg, int errorCode) {
                 if (rewardListener != null) {
                     rewardListener.onError("网络错误、请稍后重试");
                 }

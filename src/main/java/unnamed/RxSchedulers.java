@@ -17,7 +17,7 @@ public final class RxSchedulers {
         RxPlugins.setComputationHandler(new ComputationCallable());
         ioScheduler = RxPlugins.setIoHandler(new IoCallable());
         RxPlugins.setNewThreadHandler(new NewThreadCallable());
-        computationScheduler = io.reactivex.internal.schedulers.u844.Γ();
+        computationScheduler = io.reactivex.internal.schedulers.TrampolineScheduler.instance();
         RxPlugins.setSingleHandler(new SingleCallable());
     }
 
@@ -62,18 +62,18 @@ public final class RxSchedulers {
     }
 
     static final class SingleHolder {
-        static final io.reactivex.Scheduler instance = new io.reactivex.internal.schedulers.u6b3();
+        static final io.reactivex.Scheduler instance = new io.reactivex.internal.schedulers.SingleScheduler();
     }
 
     static final class NewThreadHolder {
-        static final io.reactivex.Scheduler instance = new io.reactivex.internal.schedulers.u6a6();
+        static final io.reactivex.Scheduler instance = new io.reactivex.internal.schedulers.NewThreadScheduler();
     }
 
     static final class IoHolder {
-        static final io.reactivex.Scheduler instance = new io.reactivex.internal.schedulers.u23b();
+        static final io.reactivex.Scheduler instance = new io.reactivex.internal.schedulers.IoScheduler();
     }
 
     static final class ComputationHolder {
-        static final io.reactivex.Scheduler instance = new io.reactivex.internal.schedulers.u791();
+        static final io.reactivex.Scheduler instance = new io.reactivex.internal.schedulers.ComputationScheduler();
     }
 }

@@ -4,5 +4,5 @@ public interface ServiceFactory {
     /**
      * Builds a Service for the given class type.
      */
-    Service create(Class<?> cls);
+    ApiService create(Class<?> cls);
 }

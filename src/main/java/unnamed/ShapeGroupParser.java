@@ -25,15 +25,15 @@ class ShapeGroupParser {
         String name = null;
 
         boolean hidden = false;
-        while (reader.ݟ()) {
-            int nameIndex = reader.ړ(OPTIONS);
+        while (reader.hasNext()) {
+            int nameIndex = reader.selectName(OPTIONS);
             if (nameIndex != 0) {
                 if (nameIndex != 1) {
                     if (nameIndex != 2) {
-                        reader.щ();
+                        reader.skipValue();
                     } else {
-                        reader.ॼ();
-                        while (reader.ݟ()) {
+                        reader.beginArray();
+                        while (reader.hasNext()) {
                             ContentModel newItem = ContentParser.parse(reader, composition);
                             // Items the content parser returns as null are skipped, so the list
                             // may be shorter than the JSON array.
@@ -41,13 +41,13 @@ class ShapeGroupParser {
                                 items.add(newItem);
                             }
                         }
-                        reader.ޓ();
+                        reader.endArray();
                     }
                 } else {
-                    hidden = reader.ΰ();
+                    hidden = reader.nextBoolean();
                 }
             } else {
-                name = reader.ͷ();
+                name = reader.nextString();
             }
         }
         return new ShapeGroup(name, items, hidden);

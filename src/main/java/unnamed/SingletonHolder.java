@@ -4,5 +4,5 @@ final class SingletonHolder {
     /**
      * Built when this holder class is first initialized.
      */
-    static SingletonImpl instance = new SingletonImpl();
+    static ActivityCleaner instance = new ActivityCleaner();
 }

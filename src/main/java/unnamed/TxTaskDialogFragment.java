@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.binioter.guideview.GuideBuilder;
-import com.binioter.guideview.u6b3;
+import com.binioter.guideview.Guide;
 import com.quateto.AppApplication;
 import com.quateto.base.XLinearLayoutManager;
 import com.quateto.shenguanji.R;
@@ -141,7 +141,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
             return;
         }
         GuideBuilder guideBuilder = new GuideBuilder();
-        guideBuilder.Ճ(containerView);
+        guideBuilder.setTargetView(containerView);
         guideBuilder.ڦ(180);
         guideBuilder.ӷ(20);
         guideBuilder.Γ(10);
@@ -176,7 +176,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
             }
         });
         guideBuilder.Ȼ(new CircleHighlightShape());
-        u6b3 guideController = guideBuilder.Ϫ();
+        Guide guideController = guideBuilder.createGuide();
         // The guide is attached to rootLayout after a 300 ms delay, so the host is not checked
         // again at that moment.
         DelayUtil.postDelayed(new DelayedTask() {
@@ -599,9 +599,13 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Covers dismissals that do not go through dismissDialog, such as a touch outside, so
-        // isActive still turns false.
+        // isActive still turns false and the EventBus subscription ends (onCreate registers again
+        // when the dialog is shown again).
         super.onDismiss(dialog);
         isDialogActive = false;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**
@@ -741,9 +745,8 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
     }
 
     /**
-     * This is the only place that unregisters from EventBus, matching the register in onCreate. A
-     * dismissal that bypasses this method, such as a touch outside, leaves the subscription in
-     * place.
+     * Unregisters from EventBus, matching the register in onCreate. A dismissal that bypasses this
+     * method, such as a touch outside, unregisters in onDismiss.
      */
     public void dismissDialog() {
         isDialogActive = false;
@@ -779,7 +782,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
                 }
             });
         }
-        withdrawPresenter.submit(userId, withdrawId);
+        withdrawPresenter.withdraw(userId, withdrawId);
     }
 
     /**
@@ -992,7 +995,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
                 }
                 bindWechat(wechatBean);
             }
-        }).fetch(code);
+        }).loadInfo(code);
     }
 
     public void setDismissCallback(OnClosedCallback dismissCallback) {

@@ -12,11 +12,11 @@ public class UserSignPageCallback implements ReportClient.ReportCallback<UserSig
     }
 
     /**
-     * The flag is not forwarded. onError takes the message first, then the code.
+     * The flag is not forwarded. onFail takes the message first, then the code.
      */
-    public void onFailure(boolean flag, int code, String message) {
+    public void onError(boolean flag, int code, String message) {
         if (this.callback != null) {
-            this.callback.onError(message, code);
+            this.callback.onFail(message, code);
         }
     }
 

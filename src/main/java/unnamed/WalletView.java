@@ -181,7 +181,7 @@ public class WalletView implements View.OnClickListener, UMTokenResultListener {
         if(walletRuleAdapter == null){
             walletRuleAdapter = new RedListAdapter<UserWalletRuleListBean>(activity, R.layout.item_wallet_normal, normalRuleList) {
                 @Override
-                public void bindItem(RuleViewHolder holder, UserWalletRuleListBean rule, int index) {
+                public void convert(RuleViewHolder holder, UserWalletRuleListBean rule, int index) {
                     TextView goldTv = (TextView) holder.findView(R.id.goldTv);
                     goldTv.setSelected(rule.isSelect());
                     goldTv.setText(MoneyFormatter.format(rule.getMoney()) + "元");
@@ -195,7 +195,7 @@ public class WalletView implements View.OnClickListener, UMTokenResultListener {
             };
             gridView.setAdapter(walletRuleAdapter);
         } else{
-            walletRuleAdapter.setData(normalRuleList);
+            walletRuleAdapter.updateData(normalRuleList);
         }
         // Reads the normalRuleList field at click time, so the list from the latest wallet load is
         // used.
@@ -343,7 +343,7 @@ public class WalletView implements View.OnClickListener, UMTokenResultListener {
         if(speedRuleAdapter == null){
             speedRuleAdapter = new RuleAdapter<UserWalletRuleListBean>(activity, R.layout.item_wallet_speed, levelRuleList) {
                 @Override
-                public void bindItem(RuleViewHolder holder, UserWalletRuleListBean rule, int index) {
+                public void convert(RuleViewHolder holder, UserWalletRuleListBean rule, int index) {
                     TextView taskTargetText = (TextView) holder.findView(R.id.taskTargetTextTv);
 
                     TextProgressBar taskTargetPb = (TextProgressBar) holder.findView(R.id.taskTargetPb);
@@ -412,7 +412,7 @@ public class WalletView implements View.OnClickListener, UMTokenResultListener {
             };
             recyclerView.setAdapter(speedRuleAdapter);
         } else{
-            speedRuleAdapter.setData(levelRuleList);
+            speedRuleAdapter.updateData(levelRuleList);
         }
     }
 
@@ -478,7 +478,7 @@ public class WalletView implements View.OnClickListener, UMTokenResultListener {
                 dialog.dismiss();
             }
         });
-        dialog.setDialogView(view);
+        dialog.setCustomView(view);
         dialog.show();
     }
 
@@ -499,7 +499,7 @@ public class WalletView implements View.OnClickListener, UMTokenResultListener {
         } else {
             showTip(2);
         }
-        EventBus.getDefault().ӳ(new WithdrawSuccessEvent());
+        EventBus.getDefault().post(new WithdrawSuccessEvent());
     }
 
     /**

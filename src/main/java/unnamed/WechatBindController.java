@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * - 提现、钱包加载
  * - 更新 WalletView 状态
  */
-public class WechatBindController {
+public class WechatBindController implements DataCallback<Object> {
 
     /**
      * The controller keeps this Activity for its whole life; it is used to create the WeChat API
@@ -104,7 +104,7 @@ public class WechatBindController {
         }
     }
 
-    public void onResultCode(Object result, int resultCode) {
+    public void onSuccess(Object result, int resultCode) {
         // Only result code 211 is acted on; every other code is ignored.
         if (resultCode == 211) {
             if (view != null) {

@@ -3,49 +3,54 @@ package com.quateto.utils;
 import android.os.SystemClock;
 
 /**
- * Guards against taps that come too fast: a check passes only when the last passing check is at
- * least MIN_INTERVAL ms ago. The names are the ones the callers use for the same guard.
+ * Guards against taps that come too fast: a check passes only when the last passing check of the
+ * same guard is at least MIN_INTERVAL ms ago. Taps share one guard; the full-screen show has its
+ * own, as it follows a tap at once. Cached ads stay valid until shown.
  */
 public class AdCacheUtil {
 
     private static final long MIN_INTERVAL = 500;
 
-    private static long lastTime;
+    private static final long[] lastTimes = new long[2];
 
-    public static synchronized boolean isReady() {
+    private static synchronized boolean passes(int guard) {
         long now = SystemClock.elapsedRealtime();
-        if (lastTime != 0 && now - lastTime < MIN_INTERVAL) {
+        if (lastTimes[guard] != 0 && now - lastTimes[guard] < MIN_INTERVAL) {
             return false;
         }
-        lastTime = now;
+        lastTimes[guard] = now;
         return true;
     }
 
+    public static boolean isReady() {
+        return passes(0);
+    }
+
     public static boolean isCacheAvailable() {
-        return isReady();
+        return passes(0);
     }
 
-    public static boolean isCacheReady() {
-        return isReady();
-    }
-
-    public static boolean isCacheValid() {
-        return isReady();
+    public static boolean isAnimEnabled() {
+        return passes(0);
     }
 
     public static boolean isClickAllowed() {
         return ClickUtils.isClickAllowed();
     }
 
-    public static boolean isAnimEnabled() {
-        return isReady();
+    public static boolean isCacheReady() {
+        return passes(1);
+    }
+
+    public static boolean isCacheValid() {
+        return true;
     }
 
     public static boolean isCacheExpired() {
-        return !isReady();
+        return false;
     }
 
     public static boolean hasCacheEntry() {
-        return lastTime != 0;
+        return lastTimes[0] != 0;
     }
 }

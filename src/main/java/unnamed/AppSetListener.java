@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Result of the settings dialog: confirm (OK button) or cancel (close button).
+ */
+public interface AppSetListener {
+    void onConfirm();
+
+    void onCancel();
+}

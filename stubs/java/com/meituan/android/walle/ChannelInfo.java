@@ -1,0 +1,15 @@
+// Stand-in for Walle's com.meituan.android.walle.ChannelInfo (not served by a registry): the channel
+// read from an APK.
+package com.meituan.android.walle;
+
+public class ChannelInfo {
+    private final String channel;
+
+    public ChannelInfo(String channel) {
+        this.channel = channel;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+}
