@@ -59,8 +59,8 @@ public class BackendServer implements HttpHandler {
     static final double[] SIGN_REDS = {0.1, 0.1, 0.2, 0.2, 0.3, 0.3, 0.5};
     static final double[] PRIZES = {0.1, 0.2, 0.5, 0, 1, 0.3, 0.05, 2};
     static final String[] PRIZE_NAMES = {"0.1元", "0.2元", "0.5元", "谢谢参与", "1元", "0.3元", "0.05元", "2元"};
-    /** Tasks: id, target; 1 sign in today, 2 answer right today, 3 draw the lottery today. */
-    static final int[][] TASKS = {{1, 1}, {2, 10}, {3, 3}};
+    /** Tasks: id, target, type; 1 sign in today (type 1 sign), 2 answer right today (2 level), 3 draw the lottery today (3 lottery). */
+    static final int[][] TASKS = {{1, 1, 1}, {2, 10, 2}, {3, 3, 3}};
     static final String[] TASK_TITLES = {"", "完成每日签到", "今日答对10题", "幸运转盘抽奖3次"};
     static final double[] TASK_REDS = {0, 0.1, 0.3, 0.2};
 
@@ -353,7 +353,7 @@ public class BackendServer implements HttpHandler {
                 int done = Math.min(taskDone(u, t[0]), t[1]);
                 int status = u.tasksTaken.contains(t[0]) ? 2 : done >= t[1] ? 1 : 0;
                 list.add(map("id", t[0], "title", TASK_TITLES[t[0]], "num", t[1], "done_num", done,
-                        "red", TASK_REDS[t[0]], "status", status));
+                        "red", TASK_REDS[t[0]], "status", status, "type", t[2]));
             }
             return map("list", list);
         } else if (path.equals("taskred")) {

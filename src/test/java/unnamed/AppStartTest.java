@@ -1,7 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +30,6 @@ public class AppStartTest extends AppTestBase {
         });
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(app.isInitialized() || UserInfoHolder.getInstance().getUserId() != null);
+        assertNotNull(server.getUser(UserInfoHolder.getInstance().getUserId()));
     }
 }
