@@ -78,6 +78,8 @@ public class BackendServer implements HttpHandler {
         public int signDays;
         public long signDay = -1, withdrawDay = -1, day;
         public final List<Integer> withdrawn = new ArrayList<Integer>();
+        /** Level withdraw ids whose transfer failed, with the reason; withdrawing one again retries it. */
+        public final Map<Integer, String> failed = new HashMap<Integer, String>();
         public final boolean[] removed = new boolean[REMOVE_REDS];
         public final List<Integer> tasksTaken = new ArrayList<Integer>();
         /** Rewards by did: amount; a did may be doubled once through Users/wgold. */
@@ -274,10 +276,13 @@ public class BackendServer implements HttpHandler {
         } else if (path.equals("answer")) {
             return answer(u, f);
         } else if (path.equals("tipstatus")) {
-            if (u.tips <= 0) {
-                throw new Fail(3004, "今日提示次数已用完");
+            // type video: the tip a rewarded video granted, used at once; otherwise one of today's.
+            if (!"video".equals(f.get("type"))) {
+                if (u.tips <= 0) {
+                    throw new Fail(3004, "今日提示次数已用完");
+                }
+                u.tips--;
             }
-            u.tips--;
             return map("tip_status", u.tips);
         } else if (path.equals("questionred")) {
             if (u.answered / LUCKY_STEP <= u.luckyTaken) {
@@ -769,10 +774,11 @@ public class BackendServer implements HttpHandler {
         }
         List<Map<String, Object>> level = new ArrayList<Map<String, Object>>();
         for (double[] r : LEVEL_RULES) {
-            int status = u.withdrawn.contains((int) r[0]) ? 3 : u.level >= r[1] ? 2 : 1;
+            String error = u.failed.get((int) r[0]);
+            int status = error != null ? 4 : u.withdrawn.contains((int) r[0]) ? 3 : u.level >= r[1] ? 2 : 1;
             level.add(map("withdraw_id", (int) r[0], "money", r[2], "level", (int) r[1], "user_level", u.level,
                     "describe", "升到" + LEVEL_NAMES[(int) r[1]] + "(" + (int) r[1] + "级)可提现", "withdraw_status", status,
-                    "withdraw_error_msg", "", "is_verify_phone", !u.phoneVerified ? 1 : 0));
+                    "withdraw_error_msg", error == null ? "" : error, "is_verify_phone", !u.phoneVerified ? 1 : 0));
         }
         return map("money", u.money, "bind_wx", u.openid != null, "status", u.status,
                 "withdraw_rule_url", getBaseUrl() + "h5/withdraw_rule",
@@ -820,6 +826,7 @@ public class BackendServer implements HttpHandler {
         u.money = round(u.money - money);
         if (grade > 0) {
             u.withdrawn.add(id);
+            u.failed.remove(id);
         }
         double[] next = nextLevelRule(u);
         return map("money", yuan(money), "contact_tips", 1, "withdraw_tips", next == null ? ""

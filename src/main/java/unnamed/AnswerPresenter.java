@@ -266,7 +266,9 @@ public class AnswerPresenter implements AnswerListener, AnswerActions {
     }
 
     private void offerLifeVideo(LiveBean live, final int position) {
-        String title = live == null || TextUtils.isEmpty(live.getLifeTitle()) ? "体力不足" : live.getLifeTitle();
+        // With no lives left (or a 3002 against a page still showing lives) the title says so.
+        String title = position == AdTypeConstants.TYPE_THIRD || live == null || TextUtils.isEmpty(live.getLifeTitle())
+                ? "体力不足" : live.getLifeTitle();
         String msg = "观看完整视频可领取体力";
         if (live != null) {
             msg += "（今日还可领取" + live.getVideo_day_num() + "次）";

@@ -487,8 +487,10 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
             }
             startLifeTimer(next_live_time);
         } else if (next_live_time == 0) {
+            cancelLifeTimer();
             mLifeTimeTv.setText("00:00");
         } else {
+            cancelLifeTimer();
             mLifeTimeTv.setText("已满");
         }
 

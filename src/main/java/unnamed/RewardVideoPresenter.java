@@ -169,6 +169,9 @@ public class RewardVideoPresenter implements AdCloseListener {
         }
         loadActivity = activity;
         loadedAd = new TTRewardAd(activity, AdConfig.getRewardSlotId());
+        // Only the latest load counts: a show takes loadedAd, so an earlier load that ends later
+        // must not mark it ready or start the pending show.
+        final TTRewardAd ad = loadedAd;
         // 视频参数配置
         TTVideoOption option = AdVideoOptionFactory.create();
         // 广告点击类型配置
@@ -191,6 +194,9 @@ public class RewardVideoPresenter implements AdCloseListener {
         loadedAd.loadRewardAd(adSlotBuilder.build(), new TTRewardedAdLoadCallback() {
             @Override
             public void onRewardVideoAdLoad() {
+                if (ad != loadedAd) {
+                    return;
+                }
                 // Only marks success. A pending show waits for onRewardVideoCached.
                 loadSuccess = true;
                 loadTryCount = 0;
@@ -199,6 +205,9 @@ public class RewardVideoPresenter implements AdCloseListener {
 
             @Override
             public void onRewardVideoCached() {
+                if (ad != loadedAd) {
+                    return;
+                }
                 cancelLoadingTimer();
                 loadTryCount = 0;
                 AnalyticsManager.getInstance().trackEvent(AppApplication.getInstance(), "count_reward_video_load_success",
@@ -216,6 +225,9 @@ public class RewardVideoPresenter implements AdCloseListener {
 
             @Override
             public void onRewardVideoLoadFail(AdError adError) {
+                if (ad != loadedAd) {
+                    return;
+                }
                 loadSuccess = false;
                 // Gives up after the third failed attempt in a row. The dialog is closed only if a
                 // user is waiting.

@@ -50,6 +50,8 @@ public abstract class AppTestBase {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(RewardVideoPresenter.class, "sInstance", null);
         setStatic(FullScreenVideoPresenter.class, "instance", null);
+        setStatic(DeviceIdManager.class, "instance", null);
+        setStatic(SecondarySdkInitializer.class, "waiting", null);
         setStatic(ClickUtils.class, "lastTime", 0L);
         Field guards = AdCacheUtil.class.getDeclaredField("lastTimes");
         guards.setAccessible(true);

@@ -50,7 +50,13 @@ public class HomeSplashActivity extends FragmentActivity implements SplashListen
             initializedApp = app;
             app.initAll();
         }
-        loadConfig();
+        // The device id of a first start is the OAID, so the config waits for its read.
+        SecondarySdkInitializer.whenRead(new Runnable() {
+            @Override
+            public void run() {
+                loadConfig();
+            }
+        });
     }
 
     private void loadConfig() {
