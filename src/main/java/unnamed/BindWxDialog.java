@@ -7,14 +7,8 @@ import android.view.View;
  */
 public class BindWxDialog extends HomeConfirmDialog {
 
-    private ConfirmListener listener;
-
     public static BindWxDialog newInstance() {
         return new BindWxDialog();
-    }
-
-    public void setListener(ConfirmListener listener) {
-        this.listener = listener;
     }
 
     @Override
@@ -22,19 +16,5 @@ public class BindWxDialog extends HomeConfirmDialog {
         super.initView(contentView);
         textView.setText("绑定微信，红包提现秒到账");
         okView.setText("微信一键登录");
-    }
-
-    @Override
-    protected void onOk() {
-        if (listener != null) {
-            listener.onConfirm();
-        }
-    }
-
-    @Override
-    protected void onClose() {
-        if (listener != null) {
-            listener.onCancel();
-        }
     }
 }

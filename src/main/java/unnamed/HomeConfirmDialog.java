@@ -8,12 +8,17 @@ import com.quateto.shenguanji.R;
 
 /**
  * Base of the home page's one-message dialogs: a close button, a text and one button. Either
- * button closes the dialog first, then onOk or onClose runs.
+ * button closes the dialog first, then onOk or onClose runs; by default they tell the listener.
  */
 public abstract class HomeConfirmDialog extends BaseDialogFragment implements View.OnClickListener {
 
     protected TextView textView;
     protected TextView okView;
+    protected ConfirmListener listener;
+
+    public void setListener(ConfirmListener listener) {
+        this.listener = listener;
+    }
 
     @Override
     protected int getLayoutId() {
@@ -42,7 +47,15 @@ public abstract class HomeConfirmDialog extends BaseDialogFragment implements Vi
         }
     }
 
-    protected abstract void onOk();
+    protected void onOk() {
+        if (listener != null) {
+            listener.onConfirm();
+        }
+    }
 
-    protected abstract void onClose();
+    protected void onClose() {
+        if (listener != null) {
+            listener.onCancel();
+        }
+    }
 }

@@ -10,20 +10,11 @@ import androidx.fragment.app.FragmentManager;
  */
 public class LuckyDrawDialog extends HomeConfirmDialog {
 
-    public interface Listener {
-        void onConfirm();
-
-        void onCancel();
+    public interface Listener extends ConfirmListener {
     }
-
-    private Listener listener;
 
     public static LuckyDrawDialog newInstance() {
         return new LuckyDrawDialog();
-    }
-
-    public void setListener(Listener listener) {
-        this.listener = listener;
     }
 
     /** Shows the title; the close button shows only when showClose is true. */
@@ -42,20 +33,6 @@ public class LuckyDrawDialog extends HomeConfirmDialog {
         okView.setText("看视频领取");
         if (!getArguments().getBoolean("showClose")) {
             contentView.findViewById(com.quateto.shenguanji.R.id.dialog_close).setVisibility(View.GONE);
-        }
-    }
-
-    @Override
-    protected void onOk() {
-        if (listener != null) {
-            listener.onConfirm();
-        }
-    }
-
-    @Override
-    protected void onClose() {
-        if (listener != null) {
-            listener.onCancel();
         }
     }
 }

@@ -12,14 +12,14 @@ import com.quateto.shenguanji.bean.RedPackageBean;
  */
 public class RedPackageDialog extends HomeConfirmDialog {
 
-    private OnClosedCallback listener;
+    private OnClosedCallback closedCallback;
 
     public static RedPackageDialog newInstance() {
         return new RedPackageDialog();
     }
 
     public void setListener(OnClosedCallback listener) {
-        this.listener = listener;
+        this.closedCallback = listener;
     }
 
     public void showDialog(FragmentManager manager, String tag, RedPackageBean bean) {
@@ -45,8 +45,8 @@ public class RedPackageDialog extends HomeConfirmDialog {
 
     @Override
     protected void onClose() {
-        if (listener != null) {
-            listener.onClosed();
+        if (closedCallback != null) {
+            closedCallback.onClosed();
         }
     }
 }

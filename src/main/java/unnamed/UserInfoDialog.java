@@ -10,14 +10,8 @@ import androidx.fragment.app.FragmentManager;
  */
 public class UserInfoDialog extends HomeConfirmDialog {
 
-    private ConfirmListener listener;
-
     public static UserInfoDialog newInstance() {
         return new UserInfoDialog();
-    }
-
-    public void setListener(ConfirmListener listener) {
-        this.listener = listener;
     }
 
     public void showDialog(FragmentManager manager, String userInfo, String tag) {
@@ -32,19 +26,5 @@ public class UserInfoDialog extends HomeConfirmDialog {
         super.initView(contentView);
         textView.setText("当前账号：" + getArguments().getString("userInfo", ""));
         okView.setText("注销账号");
-    }
-
-    @Override
-    protected void onOk() {
-        if (listener != null) {
-            listener.onConfirm();
-        }
-    }
-
-    @Override
-    protected void onClose() {
-        if (listener != null) {
-            listener.onCancel();
-        }
     }
 }
