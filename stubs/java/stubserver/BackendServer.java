@@ -35,7 +35,7 @@ import java.util.TimeZone;
 
 /**
  * Backend stand-in on the JDK HTTP server, bound to 127.0.0.1 on a free port. Requests are
- * form-encoded POSTs answered as {"code", "message", "data"} (see /work/plan/JSON.md); WeChat's
+ * form-encoded POSTs answered as {"code", "message", "data"}, data in the app's bean field names; WeChat's
  * web API is served under "wx/" as plain WeChat JSON. Each user's state lives in memory and every
  * reply is computed from the request and that state. Time can be moved on with {@link #advance}.
  */
@@ -72,7 +72,12 @@ public class BackendServer implements HttpHandler {
         public int level = 1, answered, answeredToday, tips = TIPS, lives = MAX_LIVES, videoDay = VIDEO_TIMES;
         public long lifeAt, shakeAt, rainAt, treeAt;
         public int shakes = SHAKES, rains = RAINS, draws = DRAWS, luckyTaken;
+        /** The koi red questionred offered and not yet taken or closed (did, or null), and its amount. */
+        public String luckyDid;
+        public double luckyRed;
         public boolean newUserRedTaken, phoneVerified;
+        /** The new-user red's button: 1 counts down to the video, 0 waits for a tap. */
+        public int nuserRedSwitch = 1;
         public int status = 1;
         public String guide = "1,2,3";
         public int signDays;
@@ -288,14 +293,21 @@ public class BackendServer implements HttpHandler {
             if (u.answered / LUCKY_STEP <= u.luckyTaken) {
                 throw new Fail(3005, "锦鲤红包还未解锁，继续答题吧");
             }
+            // Only offered: it stays pending until taken (updatequestionred) or closed.
             u.luckyTaken++;
-            return red(u, 0.2 + 0.1 * Math.min(u.luckyTaken, 5));
+            u.luckyDid = "d" + nextDid++;
+            u.luckyRed = round(0.2 + 0.1 * Math.min(u.luckyTaken, 5));
+            return map("red", u.luckyRed, "did", u.luckyDid, "money", u.money);
         } else if (path.equals("updatequestionred") || path.equals("closequestionred")) {
-            // Closing skips the waiting lucky red; both record the level as handled.
-            if (path.startsWith("close") && u.answered / LUCKY_STEP > u.luckyTaken) {
-                u.luckyTaken++;
+            // Taking credits the pending koi red, closing drops it uncredited.
+            if (u.luckyDid == null) {
+                throw new Fail(3007, "锦鲤红包已领取");
             }
-            return map("level", toInt(f.get("level"), 0), "question_red_record", u.answered / LUCKY_STEP <= u.luckyTaken);
+            Map<String, Object> r = path.startsWith("update") ? credit(u, u.luckyDid, u.luckyRed) : map();
+            u.luckyDid = null;
+            r.put("level", toInt(f.get("level"), 0));
+            r.put("question_red_record", u.answered / LUCKY_STEP <= u.luckyTaken);
+            return r;
         } else if (path.equals("roleup")) {
             if (!canLevelUp(u)) {
                 throw new Fail(3006, "答对" + LEVEL_STEP * u.level + "题后才能升级");
@@ -486,7 +498,7 @@ public class BackendServer implements HttpHandler {
                 "gold", yuan(u.money),
                 // A new user sees the new-user red amount; others their balance.
                 "money", yuan(u.newUserRedTaken ? u.money : NEW_USER_RED),
-                "nuser_red_switch", 1, "is_new", u.newUserRedTaken ? 0 : 1, "is_old", !created);
+                "nuser_red_switch", u.nuserRedSwitch, "is_new", u.newUserRedTaken ? 0 : 1, "is_old", !created);
         return map("sign_pop_switch", u.signDay != today(), "is_guide", u.guide, "withdraw_gold", yuan(NORMAL_RULES[0][1]),
                 "keep_alive", false, "compliance_switch", 0, "tool_switch", 0, "ad_switch", 1, "xjhb_switch", true,
                 "app_stop_url", "", "ta_sdk_switch", 0, "tool_h5_url", getBaseUrl() + "h5/tool", "app_status", 1,
@@ -690,9 +702,12 @@ public class BackendServer implements HttpHandler {
 
     /** Credits a red packet, records it in today's list and gives it a did for doubling. */
     private Map<String, Object> red(User u, double amount) {
-        amount = round(amount);
+        return credit(u, "d" + nextDid++, round(amount));
+    }
+
+    /** Credits a red to the user's balance; its did may be doubled once. */
+    private Map<String, Object> credit(User u, String did, double amount) {
         u.money = round(u.money + amount);
-        String did = "d" + nextDid++;
         u.rewards.put(did, amount);
         addRedRecord(u, amount);
         return map("red", amount, "did", did, "money", u.money);

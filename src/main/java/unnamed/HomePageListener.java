@@ -283,6 +283,12 @@ public class HomePageListener {
     }
 
     /** WeChat granted the login asked for by the home page: read the user, then bind it. */
+    /** A withdraw lowered the balance: reload the page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWithdrawSuccess(WithdrawSuccessEvent event) {
+        reloadPage();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWechatAuth(WechatAuthEvent event) {
         if (!String.valueOf(AdTypeConstants.WX_BIND).equals(event.getState())) {

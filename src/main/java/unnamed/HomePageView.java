@@ -31,6 +31,7 @@ import com.quateto.shenguanji.bean.RoleUpBean;
 import com.quateto.shenguanji.bean.UserSignPageBean;
 import com.quateto.shenguanji.bean.WechatBean;
 import com.quateto.utils.AdCacheUtil;
+import com.quateto.utils.ClickUtils;
 import com.quateto.utils.ToastUtils;
 import com.quateto.utils.TimeUtils;
 import com.orhanobut.hawk.Hawk;
@@ -606,7 +607,7 @@ public class HomePageView implements View.OnClickListener, PullRefreshLayout.OnR
     @Override
     public void onClick(View v) {
         // Every click passes this gate first, and a click it rejects is dropped silently.
-        if (!AdCacheUtil.isClickAllowed()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (v.getId()) {

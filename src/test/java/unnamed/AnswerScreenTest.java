@@ -313,17 +313,26 @@ public class AnswerScreenTest extends AppTestBase {
     }
 
     @Test
-    public void koiRedTakenCreditedAndMoneyShown() throws Exception {
+    public void koiRedCreditedOnTakingNotOnClosing() throws Exception {
         synchronized (server) {
             user.answered = 5;
         }
         open();
         AlertDialog red = dialog();
         assertEquals("恭喜获得0.3元", shadowOf(red).getMessage());
+        assertEquals(0, user.money, 0);
         press(AlertDialog.BUTTON_POSITIVE);
         until(R.id.addMoneyTv, "+0.3");
         until(R.id.txMoneyTv, "0.3元");
         assertEquals(View.GONE, v(R.id.moneyAnimLay).getVisibility());
+        synchronized (server) {
+            user.luckyTaken = 0;
+        }
+        pullToRefresh();
+        press(AlertDialog.BUTTON_NEGATIVE);
+        waitFor("closed", () -> user.luckyDid == null);
+        assertEquals(0.3, user.money, 0);
+        assertEquals(1, user.luckyTaken);
     }
 
     @Test

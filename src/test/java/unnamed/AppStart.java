@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quateto.shenguanji.R;
@@ -45,7 +46,8 @@ public class AppStart extends AppTestBase {
         System.out.println("withdraw tip:    " + text(home, R.id.tx_tips));
         System.out.println("shake:           " + text(home, R.id.yiy_num));
         System.out.println("red rain:        " + text(home, R.id.hby_num));
-        System.out.println("money tree:      " + text(home, R.id.yqs_count_down) + " " + text(home, R.id.tree_tips));
+        String tree = (text(home, R.id.yqs_count_down) + " " + text(home, R.id.tree_tips)).trim();
+        System.out.println("money tree:      " + (tree.isEmpty() ? "locked" : tree));
     }
 
     @SuppressWarnings("unchecked")
@@ -59,6 +61,6 @@ public class AppStart extends AppTestBase {
 
     private static String text(Activity activity, int id) {
         TextView view = activity.findViewById(id);
-        return view == null ? "" : view.getText().toString();
+        return view == null || view.getVisibility() != View.VISIBLE ? "" : view.getText().toString();
     }
 }

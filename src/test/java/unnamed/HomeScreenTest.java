@@ -46,15 +46,20 @@ public class HomeScreenTest extends AppTestBase {
 
     /**
      * Signs in, starts the SDKs and keeps the tool switch as the splash does, then starts the home
-     * screen and waits for its page. A new user gets the new-user red with this switch; an OLD
-     * user has had it.
+     * screen and waits for its page. A new user gets the new-user red with this switch on the
+     * server; an OLD user has had it. The config is loaded again to take the server's state.
      */
     private void start(int redSwitch) {
         user = server.getUser(signIn());
+        set(() -> {
+            user.newUserRedTaken = redSwitch == OLD;
+            user.nuserRedSwitch = redSwitch;
+        });
+        Object first = UserStore.currentUser;
+        UserStore.instance.loadConfig(user.deviceId, null);
+        waitFor("config", () -> UserStore.currentUser != first);
         app.initAll();
         Hawk.put("KEY_TO_MAIN_ACTIVITY", UserStore.currentUser.getToolSwitch());
-        UserStore.instance.getUserData().setIsNew(redSwitch == OLD ? 0 : 1);
-        UserStore.instance.getUserData().setNuser_red_switch(redSwitch);
         ctl = Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor("home page", () -> text(R.id.lifeSumTv).length() > 0);
     }
@@ -331,8 +336,17 @@ public class HomeScreenTest extends AppTestBase {
         tapId(R.id.lifeAddIv);
         assertEquals(server.getBaseUrl() + "h5/tili?uid=" + user.uid, loaded((WebView) find(ctl.get(), R.id.web_view)));
         tapId(R.id.dialog_close);
+        set(() -> {
+            user.money = 1;
+            user.openid = "wx_a";
+        });
+        pull();
+        shows(R.id.txMoneyTv, "¥1.0");
         tapId(R.id.tx_right_now);
         assertTrue(shown(TxTaskDialogFragment.class));
+        waitFor("wallet", () -> text(R.id.userGoldTv).length() > 0);
+        tap(find(ctl.get(), R.id.bottomLay).findViewById(R.id.txTargetTv));
+        shows(R.id.txMoneyTv, "¥0.7");
     }
 
     /** The button of the task dialog's row for this task id, null while there is none. */

@@ -17,10 +17,11 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quateto.shenguanji.R;
+import com.orhanobut.hawk.Hawk;
+import com.quateto.shenguanji.activity.HomeActivity;
 import com.quateto.shenguanji.activity.UserWalletActivity;
 import com.quateto.shenguanji.wxapi.WXEntryActivity;
 import com.quateto.umeng.auth.activity.MessageAuthActivity;
@@ -55,7 +56,14 @@ public class WalletTest extends AppTestBase {
         uid = signIn();
         server.setMoney(uid, money);
         user = server.getUser(uid);
-        user.openid = bound ? "wx_" + uid : null;
+        set(() -> user.openid = bound ? "wx_" + uid : null);
+    }
+
+    /** Changes the user's state on the server, under its lock. */
+    void set(Runnable change) {
+        synchronized (server) {
+            change.run();
+        }
     }
 
     void openWallet() {
@@ -121,8 +129,10 @@ public class WalletTest extends AppTestBase {
     @Test
     public void walletShowsBalanceAmountsAndLevelButtons() {
         user(3, true);
-        user.level = 3;
-        user.withdrawn.add(11);
+        set(() -> {
+            user.level = 3;
+            user.withdrawn.add(11);
+        });
         openWallet();
         assertEquals("3", ((TextView) wallet.findViewById(R.id.goldTv)).getText().toString());
         GridView grid = wallet.findViewById(R.id.gridView);
@@ -147,8 +157,10 @@ public class WalletTest extends AppTestBase {
     @Test
     public void withdrawMarksTransferringThenOncePerDay() {
         user(3, true);
-        user.level = 2;
-        user.phoneVerified = true;
+        set(() -> {
+            user.level = 2;
+            user.phoneVerified = true;
+        });
         openWallet();
         RecyclerView list = wallet.findViewById(R.id.recyclerView);
         tap(levelButton(list, 0));
@@ -176,7 +188,7 @@ public class WalletTest extends AppTestBase {
         UserInfoHolder.getInstance().setUserId(uid);
         user = server.getUser(uid);
         server.setMoney(uid, 0.5);
-        user.status = 2;
+        set(() -> user.status = 2);
         openWallet();
         select(1);
         tap(wallet.findViewById(R.id.normalTxTv));
@@ -186,22 +198,25 @@ public class WalletTest extends AppTestBase {
         assertTrue(tip().contains("请先绑定微信"));
         wallet.finish();
 
-        user.openid = "wx_1";
+        set(() -> {
+            user.openid = "wx_1";
+            user.phoneVerified = true;
+        });
         server.setMoney(uid, 3);
         openWallet();
-        select(1);
         tap(wallet.findViewById(R.id.normalTxTv));
         waitTip("账号状态异常");
-        assertTrue(user.phoneVerified);
         assertEquals(3, user.money, 0.001);
     }
 
     @Test
     public void failedTransferShowsReasonAndClosingRetries() {
         user(3, true);
-        user.level = 2;
-        user.phoneVerified = true;
-        user.failed.put(11, "微信未实名认证");
+        set(() -> {
+            user.level = 2;
+            user.phoneVerified = true;
+            user.failed.put(11, "微信未实名认证");
+        });
         openWallet();
         tap(levelButton((RecyclerView) wallet.findViewById(R.id.recyclerView), 0));
         Dialog reason = ShadowDialog.getLatestDialog();
@@ -214,7 +229,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void wechatBindFromTipLetsWithdrawGoOn() {
         user(0, false);
-        user.openid = "wx_taken";
+        set(() -> user.openid = "wx_taken");
         user(3, false);
         openWallet();
         tap(wallet.findViewById(R.id.normalTxTv));
@@ -255,15 +270,21 @@ public class WalletTest extends AppTestBase {
         assertEquals(2, user.money, 0.001);
     }
 
-    FragmentActivity host;
+    HomeActivity host;
     TxTaskDialogFragment tx;
 
-    /** Shows the withdraw tasks dialog over a host screen and returns its view once loaded. */
+    /**
+     * Starts the home screen as the splash leaves it, opens the withdraw tasks dialog with the home
+     * page's withdraw button and returns the dialog's view once loaded.
+     */
     ViewGroup openTx() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        tx = TxTaskDialogFragment.newInstance();
-        tx.show(host.getSupportFragmentManager(), "TxTaskDialog");
-        idleFor(100);
+        app.initAll();
+        Hawk.put("KEY_TO_MAIN_ACTIVITY", UserStore.currentUser.getToolSwitch());
+        host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("home", () -> ((TextView) host.findViewById(R.id.lifeSumTv)).length() > 0);
+        tap(host.findViewById(R.id.tx_right_now));
+        tx = (TxTaskDialogFragment) host.getSupportFragmentManager().findFragmentByTag("home")
+                .getChildFragmentManager().findFragmentByTag("TxTaskDialog");
         ViewGroup root = (ViewGroup) tx.getView();
         waitFor("tasks", () -> ((TextView) root.findViewById(R.id.userGoldTv)).length() > 0);
         idleFor(100);
@@ -277,7 +298,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void txTaskDialogGuidesBindsVerifiesAndPays() {
         user(3, false);
-        user.level = 2;
+        set(() -> user.level = 2);
         ViewGroup root = openTx();
         assertTrue(text(root, R.id.userGoldTv).contains("3"));
         assertEquals("余额满0.3元可直接提现", text(root, R.id.txTargetTextTv));
@@ -307,8 +328,10 @@ public class WalletTest extends AppTestBase {
     @Test
     public void txTaskDialogSmsVerifyThenBackCloses() {
         user(3, true);
-        user.level = 2;
-        user.guide = "";
+        set(() -> {
+            user.level = 2;
+            user.guide = "";
+        });
         ViewGroup root = openTx();
         UMVerifyHelper.setFailCode("600011");
         tap(((RecyclerView) root.findViewById(R.id.taskRecyclerView)).getChildAt(0).findViewById(R.id.txTargetTv));

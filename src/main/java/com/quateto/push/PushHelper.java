@@ -2,15 +2,17 @@ package com.quateto.push;
 
 import android.content.Context;
 
-import unnamed.Logger;
+import com.quateto.AppApplication;
+
+import cn.jpush.android.api.JPushInterface;
 
 /**
- * Starts message push. Stand-in: the push SDK is not on this host, so nothing registers and no
- * registration id arrives.
+ * Starts message push and keeps the device's push registration id in the application.
  */
 public class PushHelper {
 
     public static void init(Context context) {
-        Logger.i("PushHelper", "push SDK not present, push is off");
+        JPushInterface.init(context);
+        AppApplication.getInstance().setJgRegistrationId(JPushInterface.getRegistrationID(context));
     }
 }

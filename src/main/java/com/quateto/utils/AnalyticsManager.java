@@ -1,12 +1,14 @@
 package com.quateto.utils;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-import unnamed.Logger;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Event counting. The analytics SDK is not here, so events are only logged.
+ * Counts app events with the analytics SDK; the values go out as value1, value2...
  */
 public class AnalyticsManager {
 
@@ -17,6 +19,10 @@ public class AnalyticsManager {
     }
 
     public static void trackEvent(Context context, String event, String... values) {
-        Logger.d("AnalyticsManager", event + " " + TextUtils.join(",", values));
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < values.length; i++) {
+            map.put("value" + (i + 1), values[i]);
+        }
+        MobclickAgent.onEvent(context, event, map);
     }
 }
