@@ -282,13 +282,13 @@ public class HomePageListener {
         }).requestNewUserRed();
     }
 
-    /** WeChat granted the login asked for by the home page: read the user, then bind it. */
     /** A withdraw lowered the balance: reload the page. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWithdrawSuccess(WithdrawSuccessEvent event) {
         reloadPage();
     }
 
+    /** WeChat granted the login asked for by the home page: read the user, then bind it. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWechatAuth(WechatAuthEvent event) {
         if (!String.valueOf(AdTypeConstants.WX_BIND).equals(event.getState())) {

@@ -393,7 +393,8 @@ public class HomeScreenTest extends AppTestBase {
         start(OLD);
         set(() -> user.answered = 10);
         pull();
-        waitFor("upgrade", () -> find(ctl.get(), R.id.upgrade).isShown());
+        waitFor("upgrade", () -> find(ctl.get(), R.id.upgrade).isShown()
+                && !((SwipeRefreshLayout) find(ctl.get(), R.id.pull_refresh_layout)).isRefreshing());
         tapId(R.id.upgrade);
         toast("恭喜升级成功");
         assertEquals(R.mipmap.view_home_grade_2, grade());

@@ -54,7 +54,6 @@ public class SplashAdTest extends AppTestBase {
         assertEquals(ChannelHelper.getInstance().getChannel(), app.getUmengChannel());
         assertEquals(0, (int) Hawk.get("KEY_TO_MAIN_ACTIVITY", 1));
         assertEquals(Boolean.FALSE, Hawk.get(AdConfig.KEY_OLD_USER));
-        new AdReportModel().reportClick("x", "推啊", "开屏", "1", "0");
         idleFor(100);
         splashView("splash_ad").performClick();
         splashView("splash_ad").performClick();

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quateto.shenguanji.R;
 import com.orhanobut.hawk.Hawk;
+import com.quateto.shenguanji.R;
 import com.quateto.shenguanji.activity.HomeActivity;
 import com.quateto.shenguanji.activity.UserWalletActivity;
 import com.quateto.shenguanji.wxapi.WXEntryActivity;
@@ -274,12 +274,13 @@ public class WalletTest extends AppTestBase {
     TxTaskDialogFragment tx;
 
     /**
-     * Starts the home screen as the splash leaves it, opens the withdraw tasks dialog with the home
-     * page's withdraw button and returns the dialog's view once loaded.
+     * Starts the home screen of an old user as the splash leaves it, opens the withdraw tasks dialog
+     * with the home page's withdraw button and returns the dialog's view once loaded.
      */
     ViewGroup openTx() {
         app.initAll();
         Hawk.put("KEY_TO_MAIN_ACTIVITY", UserStore.currentUser.getToolSwitch());
+        UserStore.instance.getUserData().setIsNew(0);
         host = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor("home", () -> ((TextView) host.findViewById(R.id.lifeSumTv)).length() > 0);
         tap(host.findViewById(R.id.tx_right_now));
