@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.quateto.shenguanji.activity.UserWalletActivity;
 import com.quateto.shenguanji.bean.AnswerPageBean;
 import com.quateto.shenguanji.bean.AnswerRedBean;
@@ -251,34 +253,45 @@ public class AnswerPresenter implements AnswerListener, AnswerActions {
         }, NEXT_QUESTION_DELAY);
     }
 
-    @Override
-    public void onNoLives(LiveBean live) {
-        offerLifeVideo(live, AdTypeConstants.TYPE_THIRD);
-    }
-
     /**
-     * The stamina page's offer, made here: a rewarded video for lives.
+     * Offers a rewarded video for lives; a 3002 against a page still showing lives comes here
+     * too.
      */
     @Override
-    public void onLifeAdd(String url) {
-        Logger.d(TAG, "onLifeAdd " + url);
-        offerLifeVideo(page == null ? null : page.getLive(), AdTypeConstants.TYPE_FIRST);
-    }
-
-    private void offerLifeVideo(LiveBean live, final int position) {
-        // With no lives left (or a 3002 against a page still showing lives) the title says so.
-        String title = position == AdTypeConstants.TYPE_THIRD || live == null || TextUtils.isEmpty(live.getLifeTitle())
-                ? "体力不足" : live.getLifeTitle();
+    public void onNoLives(LiveBean live) {
         String msg = "观看完整视频可领取体力";
         if (live != null) {
             msg += "（今日还可领取" + live.getVideo_day_num() + "次）";
         }
-        showDialog(title, msg, "看视频", new Runnable() {
+        showDialog("体力不足", msg, "看视频", new Runnable() {
             @Override
             public void run() {
-                showRewardVideo(position);
+                showRewardVideo(AdTypeConstants.TYPE_THIRD);
             }
         });
+    }
+
+    /**
+     * Shows the stamina page; its OK button plays a rewarded video for lives.
+     */
+    @Override
+    public void onLifeAdd(String url) {
+        if (isGone()) {
+            return;
+        }
+        RulesH5Dialog dialog = RulesH5Dialog.newInstance();
+        dialog.setListener(new ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                showRewardVideo(AdTypeConstants.TYPE_FIRST);
+            }
+
+            @Override
+            public void onCancel() {
+                view.playQuestion(true);
+            }
+        });
+        dialog.showDialog(((FragmentActivity) activity).getSupportFragmentManager(), url, "RulesH5Dialog");
     }
 
     @Override

@@ -1,22 +1,31 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import com.quateto.base.BaseDialogFragment;
 import com.quateto.shenguanji.R;
 
 /**
- * Shows a web page (the stamina rules) in a dialog. Both buttons close it.
+ * Shows a web page (the stamina rules) in a dialog. Both buttons close it and tell the listener,
+ * if one is set, which was tapped.
  */
 public class RulesH5Dialog extends BaseDialogFragment implements View.OnClickListener {
 
+    private ConfirmListener listener;
+
     public static RulesH5Dialog newInstance() {
         return new RulesH5Dialog();
+    }
+
+    public void setListener(ConfirmListener listener) {
+        this.listener = listener;
     }
 
     public void showDialog(FragmentManager manager, String url, String tag) {
@@ -47,5 +56,21 @@ public class RulesH5Dialog extends BaseDialogFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         dismissAllowingStateLoss();
+        if (listener == null) {
+            return;
+        }
+        if (v.getId() == R.id.dialog_ok) {
+            listener.onConfirm();
+        } else {
+            listener.onCancel();
+        }
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 }

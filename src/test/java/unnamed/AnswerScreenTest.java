@@ -14,6 +14,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -133,6 +134,11 @@ public class AnswerScreenTest extends AppTestBase {
     /** Accepts the dialog's video offer and plays the rewarded video to its end. */
     private void watchVideo() throws Exception {
         press(AlertDialog.BUTTON_POSITIVE);
+        playVideo();
+    }
+
+    /** Plays the rewarded video that was asked for to its end. */
+    private void playVideo() throws Exception {
         final Intent[] video = new Intent[1];
         waitFor("video", () -> {
             idleFor(100);
@@ -222,14 +228,29 @@ public class AnswerScreenTest extends AppTestBase {
             user.lives = 3;
         }
         tap(v(R.id.lifeAddIv));
-        watchVideo();
+        waitFor("stamina page", () -> act.getSupportFragmentManager().findFragmentByTag("RulesH5Dialog") != null);
+        View page = ((RulesH5Dialog) act.getSupportFragmentManager().findFragmentByTag("RulesH5Dialog")).getView();
+        assertEquals(server.getBaseUrl() + "h5/tili?uid=" + user.uid,
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        tap(page.findViewById(R.id.dialog_ok));
+        playVideo();
         until(R.id.lifeSumTv, "5");
         idleFor(2000);
         assertEquals("已满", text(R.id.lifeTimeTv));
         synchronized (server) {
             user.videoDay = 0;
         }
+        // Closing the stamina page plays nothing; no lives then offers the video in a dialog.
         tap(v(R.id.lifeAddIv));
+        waitFor("stamina page", () -> act.getSupportFragmentManager().findFragmentByTag("RulesH5Dialog") != null);
+        tap(((RulesH5Dialog) act.getSupportFragmentManager().findFragmentByTag("RulesH5Dialog")).getView()
+                .findViewById(R.id.dialog_close));
+        idleFor(100);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        synchronized (server) {
+            user.lives = 0;
+        }
+        tap(choice(true));
         watchVideo();
         toastThenNext("今日视频领取体力次数已用完");
     }
