@@ -36,7 +36,8 @@ import java.util.TimeZone;
 /**
  * Backend stand-in on the JDK HTTP server, bound to 127.0.0.1 on a free port. Requests are
  * form-encoded POSTs answered as {"code", "message", "data"}, data in the app's bean field names; WeChat's
- * web API is served under "wx/" as plain WeChat JSON. Each user's state lives in memory and every
+ * web API is served under "wx/" as plain WeChat JSON, web pages under "h5/" and one icon image for
+ * every path under "img/". Each user's state lives in memory and every
  * reply is computed from the request and that state. Time can be moved on with {@link #advance}.
  */
 public class BackendServer implements HttpHandler {
@@ -78,6 +79,8 @@ public class BackendServer implements HttpHandler {
         public boolean newUserRedTaken, phoneVerified;
         /** The new-user red's button: 1 counts down to the video, 0 waits for a tap. */
         public int nuserRedSwitch = 1;
+        /** Whether the home page's buttons show (its images' switches), and whether grades come as icons (img/). */
+        public boolean homeSwitches = true, gradeIcons;
         public int status = 1;
         public String guide = "1,2,3";
         public int signDays;
@@ -95,6 +98,8 @@ public class BackendServer implements HttpHandler {
     private final HttpServer server;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final List<Map<String, Object>> questions;
+    /** The image served for every img/ path. */
+    private final byte[] icon;
     private final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     private final Map<String, Integer> devices = new HashMap<String, Integer>();
     private final List<Map<String, Object>> reds = new ArrayList<Map<String, Object>>();
@@ -110,6 +115,14 @@ public class BackendServer implements HttpHandler {
         questions = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
                 new TypeToken<List<Map<String, Object>>>() { }.getType());
         in.close();
+        in = BackendServer.class.getResourceAsStream("/stubserver/icon.png");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            png.write(buf, 0, n);
+        }
+        in.close();
+        icon = png.toByteArray();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this);
     }
@@ -191,6 +204,9 @@ public class BackendServer implements HttpHandler {
         synchronized (this) {
             if (path.startsWith("wx/")) {
                 reply = wechat(path.substring(3), form);
+            } else if (path.startsWith("img/")) {
+                reply = icon;
+                type = "image/png";
             } else if (path.startsWith("h5/")) {
                 reply = "<html><body>" + path.substring(3) + "</body></html>";
                 type = "text/html; charset=utf-8";
@@ -204,7 +220,8 @@ public class BackendServer implements HttpHandler {
                 }
             }
         }
-        byte[] out = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply instanceof byte[] ? (byte[]) reply
+                : (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         OutputStream os = ex.getResponseBody();
@@ -313,7 +330,7 @@ public class BackendServer implements HttpHandler {
                 throw new Fail(3006, "答对" + LEVEL_STEP * u.level + "题后才能升级");
             }
             u.level++;
-            return map("user_level", u.level, "is_up_level", canLevelUp(u) ? 1 : 0, "img", map("renwu_icon", "", "lv_icon", ""));
+            return map("user_level", u.level, "is_up_level", canLevelUp(u) ? 1 : 0, "img", map("renwu_icon", gradeIcon(u, "renwu"), "lv_icon", gradeIcon(u, "lv")));
         } else if (path.equals("shakered")) {
             if (u.shakes <= 0) {
                 throw new Fail(4001, "今日摇一摇次数已用完，请明日再来~");
@@ -604,13 +621,20 @@ public class BackendServer implements HttpHandler {
         return Math.max(0, LEVEL_STEP * (grade - 1) - u.answered);
     }
 
+    /** The URL of the user's grade icon of this kind, or "" when grades are not sent as icons. */
+    private String gradeIcon(User u, String kind) {
+        return u.gradeIcons ? getBaseUrl() + "img/" + kind + "_" + u.level + ".png" : "";
+    }
+
     private Map<String, Object> home(User u) {
         double[] rule = nextLevelRule(u);
         Map<String, Object> images = new LinkedHashMap<String, Object>();
         for (String k : new String[]{"dzp", "hby", "login", "lv", "phb", "renwu", "set", "task", "yyy", "yqs"}) {
             images.put(k + "_icon", "");
-            images.put(k + "_switch", true);
+            images.put(k + "_switch", u.homeSwitches);
         }
+        images.put("renwu_icon", gradeIcon(u, "renwu"));
+        images.put("lv_icon", gradeIcon(u, "lv"));
         int next = nextLife(u);
         return map("ti_li_url", getBaseUrl() + "h5/tili?uid=" + u.uid, "hby_url", getBaseUrl() + "h5/hby?uid=" + u.uid,
                 "waiter_url", getBaseUrl() + "h5/waiter", "zhu_xiao_url", getBaseUrl() + "h5/zhuxiao?uid=" + u.uid,

@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.SingleRequest;
 import com.bytedance.msdk.api.TTVideoAdActivity;
 import com.orhanobut.hawk.Hawk;
 import com.quateto.shenguanji.R;
@@ -30,6 +32,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -246,6 +249,16 @@ public class HomeScreenTest extends AppTestBase {
     @Test
     public void shakePaysRedAfterVideoAndRefusesWhileCountingOrUsedUp() throws Exception {
         start(OLD);
+        // Refused by the server after the video: its message shows and the page reloads.
+        tapId(R.id.yao);
+        set(() -> user.shakes = 0);
+        tapId(R.id.dialog_ok);
+        playVideo();
+        toast("今日摇一摇次数已用完，请明日再来~");
+        shows(R.id.yiy_num, "已领完");
+        set(() -> user.shakes = 5);
+        pull();
+        shows(R.id.yiy_num, "剩余5次");
         tapId(R.id.yao);
         assertEquals("摇一摇，获得现金红包", text(R.id.dialog_text));
         tapId(R.id.dialog_ok);
@@ -403,6 +416,39 @@ public class HomeScreenTest extends AppTestBase {
         toast("答对20题后才能升级");
     }
 
+    /** The URL Glide has loaded into the view, waiting for the load to complete. */
+    private String glided(int id) throws Exception {
+        View v = find(ctl.get(), id);
+        int tag = com.bumptech.glide.R.id.glide_custom_view_target_tag;
+        waitFor("image", () -> v.getTag(tag) instanceof Request && ((Request) v.getTag(tag)).isComplete());
+        Field model = SingleRequest.class.getDeclaredField("model");
+        model.setAccessible(true);
+        return (String) model.get(v.getTag(tag));
+    }
+
+    @Test
+    public void serverGradeIconsAndSwitchesOff() throws Exception {
+        start(OLD);
+        set(() -> {
+            user.gradeIcons = true;
+            user.homeSwitches = false;
+            user.answered = 10;
+        });
+        pull();
+        assertEquals(server.getBaseUrl() + "img/renwu_1.png", glided(R.id.grade_img));
+        assertEquals(server.getBaseUrl() + "img/lv_1.png", glided(R.id.grade_dec));
+        assertEquals("not a bundled image", -1, grade());
+        for (int id : new int[]{R.id.login, R.id.rank, R.id.task, R.id.zhuan, R.id.hby_view, R.id.yiy_view}) {
+            assertEquals(View.GONE, find(ctl.get(), id).getVisibility());
+        }
+        // The open money tree shows with its switch off.
+        assertEquals(View.VISIBLE, find(ctl.get(), R.id.tree_view).getVisibility());
+        tapId(R.id.upgrade);
+        toast("恭喜升级成功");
+        waitFor("new icon", () -> glided(R.id.grade_img).endsWith("renwu_2.png"));
+        assertEquals(server.getBaseUrl() + "img/lv_2.png", glided(R.id.grade_dec));
+    }
+
     /** Answers in WeChat's place: starts WXEntryActivity with the granted auth as the served SDK delivers it. */
     private void wechat(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -476,9 +522,14 @@ public class HomeScreenTest extends AppTestBase {
         mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         idleFor(1000);
-        assertEquals(10000, shadowOf(ctl.get()).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult answer = shadowOf(ctl.get()).getNextStartedActivityForResult();
+        assertEquals(10000, answer.requestCode);
         next("AnswerActivity");
         waitFor("guide done", () -> "2,3".equals(user.guide));
+        // Back from that answer screen, the home page reloads.
+        set(() -> user.money = 2);
+        shadowOf(ctl.get()).receiveResult(answer.intent, 0, null);
+        shows(R.id.txMoneyTv, "¥2.0");
         tapId(R.id.da_ti);
         idleFor(700);
         next("AnswerActivity");
