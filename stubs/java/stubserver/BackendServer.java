@@ -115,14 +115,7 @@ public class BackendServer implements HttpHandler {
         questions = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
                 new TypeToken<List<Map<String, Object>>>() { }.getType());
         in.close();
-        in = BackendServer.class.getResourceAsStream("/stubserver/icon.png");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            png.write(buf, 0, n);
-        }
-        in.close();
-        icon = png.toByteArray();
+        icon = readAll(BackendServer.class.getResourceAsStream("/stubserver/icon.png"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this);
     }
@@ -189,13 +182,7 @@ public class BackendServer implements HttpHandler {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         Map<String, String> form = new LinkedHashMap<String, String>();
         parse(ex.getRequestURI().getRawQuery(), form);
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        InputStream in = ex.getRequestBody();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            body.write(buf, 0, n);
-        }
-        parse(body.toString("UTF-8"), form);
+        parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), form);
         if (!form.containsKey("user_id") && ex.getRequestHeaders().getFirst("HEADER") != null) {
             form.put("user_id", ex.getRequestHeaders().getFirst("HEADER"));
         }
@@ -227,6 +214,16 @@ public class BackendServer implements HttpHandler {
         OutputStream os = ex.getResponseBody();
         os.write(out);
         os.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     private static void parse(String s, Map<String, String> into) throws IOException {

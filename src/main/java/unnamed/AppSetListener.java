@@ -3,8 +3,5 @@ package unnamed;
 /**
  * Result of the settings dialog: confirm (OK button) or cancel (close button).
  */
-public interface AppSetListener {
-    void onConfirm();
-
-    void onCancel();
+public interface AppSetListener extends ConfirmListener {
 }

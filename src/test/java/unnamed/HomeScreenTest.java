@@ -52,7 +52,7 @@ public class HomeScreenTest extends AppTestBase {
      * screen and waits for its page. A new user gets the new-user red with this switch on the
      * server; an OLD user has had it. The config is loaded again to take the server's state.
      */
-    private void start(int redSwitch) {
+    private void start(int redSwitch) throws Exception {
         user = server.getUser(signIn());
         set(() -> {
             user.newUserRedTaken = redSwitch == OLD;
@@ -65,6 +65,20 @@ public class HomeScreenTest extends AppTestBase {
         Hawk.put("KEY_TO_MAIN_ACTIVITY", UserStore.currentUser.getToolSwitch());
         ctl = Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor("home page", () -> text(R.id.lifeSumTv).length() > 0);
+        // A reload asked for during the first load follows it; wait for it so it races nothing.
+        Object presenter = field(HomePageFragment.class, "presenter").get(
+                ctl.get().getSupportFragmentManager().findFragmentByTag("home"));
+        Field pageCall = field(HomePageListener.class, "pageCall");
+        waitFor("page loads", () -> {
+            idleFor(50);
+            return pageCall.get(presenter) == null;
+        });
+    }
+
+    private static Field field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** The showing dialogs of an activity and of its fragments. */
@@ -125,10 +139,8 @@ public class HomeScreenTest extends AppTestBase {
      */
     private void pull() throws Exception {
         SwipeRefreshLayout v = (SwipeRefreshLayout) find(ctl.get(), R.id.pull_refresh_layout);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
         v.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(v)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener").get(v)).onRefresh();
     }
 
     /** The next activity started, checked by the end of its class name. */
@@ -199,7 +211,7 @@ public class HomeScreenTest extends AppTestBase {
     }
 
     @Test
-    public void signPageShowsOnReturnAndSigns() {
+    public void signPageShowsOnReturnAndSigns() throws Exception {
         start(OLD);
         back();
         waitFor("sign dialog", () -> shown(SignInDialog.class));
@@ -421,9 +433,7 @@ public class HomeScreenTest extends AppTestBase {
         View v = find(ctl.get(), id);
         int tag = com.bumptech.glide.R.id.glide_custom_view_target_tag;
         waitFor("image", () -> v.getTag(tag) instanceof Request && ((Request) v.getTag(tag)).isComplete());
-        Field model = SingleRequest.class.getDeclaredField("model");
-        model.setAccessible(true);
-        return (String) model.get(v.getTag(tag));
+        return (String) field(SingleRequest.class, "model").get(v.getTag(tag));
     }
 
     @Test
