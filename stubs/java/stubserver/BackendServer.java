@@ -81,6 +81,8 @@ public class BackendServer implements HttpHandler {
         public int nuserRedSwitch = 1;
         /** Whether the home page's buttons show (its images' switches), and whether grades come as icons (img/). */
         public boolean homeSwitches = true, gradeIcons;
+        /** The config's ad_switch: 1 ads on, 0 all ads off. */
+        public int adSwitch = 1;
         public int status = 1;
         public String guide = "1,2,3";
         public int signDays;
@@ -514,7 +516,7 @@ public class BackendServer implements HttpHandler {
                 "money", yuan(u.newUserRedTaken ? u.money : NEW_USER_RED),
                 "nuser_red_switch", u.nuserRedSwitch, "is_new", u.newUserRedTaken ? 0 : 1, "is_old", !created);
         return map("sign_pop_switch", u.signDay != today(), "is_guide", u.guide, "withdraw_gold", yuan(NORMAL_RULES[0][1]),
-                "keep_alive", false, "compliance_switch", 0, "tool_switch", 0, "ad_switch", 1, "xjhb_switch", true,
+                "keep_alive", false, "compliance_switch", 0, "tool_switch", 0, "ad_switch", u.adSwitch, "xjhb_switch", true,
                 "app_stop_url", "", "ta_sdk_switch", 0, "tool_h5_url", getBaseUrl() + "h5/tool", "app_status", 1,
                 "splash_screen_pic_url", "", "nuser_red_double", 1, "red_switch", 1, "red_need_news_num", 0,
                 "user_data", data);

@@ -8,10 +8,12 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.orhanobut.hawk.Hawk;
 import com.quateto.shenguanji.activity.UserWalletActivity;
 import com.quateto.shenguanji.bean.AnswerPageBean;
 import com.quateto.shenguanji.bean.AnswerRedBean;
 import com.quateto.shenguanji.bean.AnswerResultBean;
+import com.quateto.shenguanji.bean.GuideBean;
 import com.quateto.shenguanji.bean.LiveBean;
 import com.quateto.shenguanji.bean.QuestionsBean;
 import com.quateto.shenguanji.bean.RedListBean;
@@ -38,6 +40,8 @@ public class AnswerPresenter implements AnswerListener, AnswerActions {
     private static final int REWARD_CALLBACK = 12000;
     /** Delay before the next question, so the marked answer can be seen. */
     private static final long NEXT_QUESTION_DELAY = 1000L;
+    /** Guide step of the right answer (checkguide type). */
+    private static final String GUIDE_TYPE = "2";
 
     private final Activity activity;
     private AnswerView view;
@@ -220,15 +224,46 @@ public class AnswerPresenter implements AnswerListener, AnswerActions {
         });
     }
 
+    /** Starts the guide step over the right answer while the config and this device have it pending. */
     @Override
     public void onQuestionShown() {
         Logger.d(TAG, "question shown");
+        String steps = UserStore.currentUser.getIs_guide();
+        if (!Hawk.get("KEY_ANSWER_GUIDE_2", false) && !TextUtils.isEmpty(steps) && steps.contains(GUIDE_TYPE)) {
+            fetchGuide("get");
+        }
     }
 
+    /** "update": the guide closed, so its step is marked done on the server. */
     @Override
     public void onUpdate(String type) {
         Logger.d(TAG, "onUpdate " + type);
+        if ("update".equals(type)) {
+            fetchGuide(type);
+        }
         onRequestUserInfo();
+    }
+
+    /** Reads ("get") or marks done ("update") the right-answer guide. */
+    private void fetchGuide(final String action) {
+        new GuidePresenter(new DataCallback<GuideBean>() {
+            @Override
+            public void onSuccess(GuideBean bean, int code) {
+                if (isGone()) {
+                    return;
+                }
+                if (bean != null && bean.getIs_guide() == 0 && "get".equals(action)) {
+                    view.showRightAnswer();
+                } else {
+                    Hawk.put("KEY_ANSWER_GUIDE_2", true);
+                }
+            }
+
+            @Override
+            public void onFail(String msg, int code) {
+                Logger.e(TAG, "checkguide " + code + " " + msg);
+            }
+        }).fetch(userId(), action, GUIDE_TYPE);
     }
 
     // ---- AnswerActions ----

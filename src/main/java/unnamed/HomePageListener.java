@@ -145,10 +145,14 @@ public class HomePageListener {
         refreshHomePage();
     }
 
-    /** The refresh after start (and after the new-user red packet): the page, then the guide. */
+    /**
+     * The refresh after start (and after the new-user red packet): the page, the guide and, as on
+     * becoming visible, the sign page.
+     */
     public void refresh() {
         refreshHomePage();
         checkGuide();
+        loadSignPage(true);
     }
 
     /** A web page reported changed data: reload the home page. */

@@ -12,12 +12,11 @@ public final class RxSchedulers {
     static final io.reactivex.Scheduler computationScheduler;
 
     static {
-        // The io scheduler is read from the setIoHandler result, and the computation scheduler
-        // only after its handler is installed. Keep this order when adding handlers.
-        RxPlugins.setComputationHandler(new ComputationCallable());
+        // The io and computation schedulers are read from their handlers' results, once each is
+        // installed. Keep this order when adding handlers.
+        computationScheduler = RxPlugins.setComputationHandler(new ComputationCallable());
         ioScheduler = RxPlugins.setIoHandler(new IoCallable());
         RxPlugins.setNewThreadHandler(new NewThreadCallable());
-        computationScheduler = io.reactivex.internal.schedulers.TrampolineScheduler.instance();
         RxPlugins.setSingleHandler(new SingleCallable());
     }
 

@@ -62,6 +62,10 @@ public class AnswerScreenTest extends AppTestBase {
     @Before
     public void setUp() throws Exception {
         user = server.getUser(signIn());
+        // The guide's step on this screen is done (HomeScreenTest plays it).
+        synchronized (server) {
+            user.guide = "1,3";
+        }
         // As the splash does: start the SDKs and store the config's tool switch (0: videos play).
         app.initAll();
         Hawk.put("KEY_TO_MAIN_ACTIVITY", 0);
@@ -171,6 +175,8 @@ public class AnswerScreenTest extends AppTestBase {
         assertEquals("0元", text(R.id.txMoneyTv));
         assertEquals(5, ((ProgressBar) v(R.id.luckyPackPb)).getMax());
         assertEquals(10, ((ProgressBar) v(R.id.redPackPb)).getMax());
+        assertEquals("再答对10题获得0.5元提现机会", text(R.id.redPackTipsText));
+        waitFor("guide step read", () -> Hawk.get("KEY_ANSWER_GUIDE_2", false));
         TextView right = choice(true);
         tap(right);
         waitFor("marked", () -> right.getCurrentTextColor() == Color.WHITE);
@@ -395,6 +401,7 @@ public class AnswerScreenTest extends AppTestBase {
         open();
         AlertDialog tip = dialog();
         assertEquals("再答对0题升到答题学徒可提现0.5元", shadowOf(tip).getMessage());
+        assertEquals("再答对0题获得0.5元提现机会", text(R.id.redPackTipsText));
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(UserWalletActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         pullToRefresh();

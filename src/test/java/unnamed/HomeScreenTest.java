@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.SingleRequest;
+import com.bytedance.msdk.api.TTMediationAdSdk;
 import com.bytedance.msdk.api.TTVideoAdActivity;
 import com.orhanobut.hawk.Hawk;
 import com.quateto.shenguanji.R;
@@ -64,8 +65,30 @@ public class HomeScreenTest extends AppTestBase {
         app.initAll();
         Hawk.put("KEY_TO_MAIN_ACTIVITY", UserStore.currentUser.getToolSwitch());
         ctl = Robolectric.buildActivity(HomeActivity.class).setup();
+        loaded(redSwitch == OLD);
+    }
+
+    /** Starts the app again from its launcher, as this returning user, up to its home screen. */
+    private void launch() throws Exception {
+        Hawk.put("KEY_DEVICE_ID", user.deviceId);
+        ActivityController<HomeSplashActivity> splash = Robolectric.buildActivity(HomeSplashActivity.class).setup();
+        waitFor("splash", () -> {
+            idleFor(1000);
+            return splash.get().isFinishing();
+        });
+        ctl = Robolectric.buildActivity(HomeActivity.class, next("HomeActivity")).setup();
+        loaded(true);
+    }
+
+    /**
+     * Waits for the home page and the reload the start queues. A returning user not signed today
+     * meets the sign popup on start: it is closed.
+     */
+    private void loaded(boolean returning) throws Exception {
         waitFor("home page", () -> text(R.id.lifeSumTv).length() > 0);
-        // A reload asked for during the first load follows it; wait for it so it races nothing.
+        // The start's refresh comes 300 ms on, and a reload asked for during a load follows it;
+        // wait for them so they race nothing.
+        idleFor(300);
         Object presenter = field(HomePageFragment.class, "presenter").get(
                 ctl.get().getSupportFragmentManager().findFragmentByTag("home"));
         Field pageCall = field(HomePageListener.class, "pageCall");
@@ -73,6 +96,13 @@ public class HomeScreenTest extends AppTestBase {
             idleFor(50);
             return pageCall.get(presenter) == null;
         });
+        if (returning && UserStore.currentUser.isSign_pop_switch()) {
+            waitFor("sign popup", () -> {
+                idleFor(100);
+                return shown(SignInDialog.class);
+            });
+            tapId(R.id.sign_close);
+        }
     }
 
     private static Field field(Class<?> c, String name) throws Exception {
@@ -188,6 +218,7 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals("5", text(R.id.lifeSumTv));
         assertEquals("已满", text(R.id.lifeTimeTv));
         assertEquals("剩余5次", text(R.id.yiy_num));
+        assertEquals("再答对10题可提现0.5元", text(R.id.tx_tips));
         assertEquals(R.mipmap.view_home_grade_1, grade());
         idleFor(500);
         set(() -> {
@@ -211,8 +242,9 @@ public class HomeScreenTest extends AppTestBase {
     }
 
     @Test
-    public void signPageShowsOnReturnAndSigns() throws Exception {
+    public void signPageShowsOnStartAndReturnUntilSigned() throws Exception {
         start(OLD);
+        assertFalse(shown(SignInDialog.class));
         back();
         waitFor("sign dialog", () -> shown(SignInDialog.class));
         tapId(R.id.sign_btn);
@@ -221,6 +253,9 @@ public class HomeScreenTest extends AppTestBase {
         assertFalse(shown(SignInDialog.class));
         back();
         idleFor(1000);
+        assertFalse(shown(SignInDialog.class));
+        launch();
+        idleFor(2000);
         assertFalse(shown(SignInDialog.class));
     }
 
@@ -289,6 +324,48 @@ public class HomeScreenTest extends AppTestBase {
     }
 
     @Test
+    public void adsOffPayShakeWithoutVideo() throws Exception {
+        user = server.getUser(signIn());
+        set(() -> {
+            user.newUserRedTaken = true;
+            user.adSwitch = 0;
+        });
+        launch();
+        tapId(R.id.yao);
+        tapId(R.id.dialog_ok);
+        waitFor("red", () -> shown(RedPackageDialog.class));
+        shows(R.id.dialog_text, "恭喜获得现金红包");
+        assertEquals(4, user.shakes);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Plays the video while it covers home (paused, its state saved, stopped) until the red is paid, then returns. */
+    private void coveredByVideo() throws Exception {
+        ctl.pause().saveInstanceState(new Bundle()).stop();
+        playVideo();
+        Fragment home = ctl.get().getSupportFragmentManager().findFragmentByTag("home");
+        waitFor("red added", () -> home.getChildFragmentManager().findFragmentByTag("HomePageFragment") != null);
+        ctl.restart().resume();
+        waitFor("red", () -> shown(RedPackageDialog.class));
+    }
+
+    @Test
+    public void redsPaidWhileVideoCoversHomeShowOnReturn() throws Exception {
+        TTMediationAdSdk.platformId = 7;
+        start(OLD);
+        set(() -> user.answered = 10);
+        pull();
+        shows(R.id.tree_tips, "¥0.15");
+        tapId(R.id.yao);
+        tapId(R.id.dialog_ok);
+        coveredByVideo();
+        tapId(R.id.dialog_ok);
+        tapId(R.id.tree);
+        coveredByVideo();
+        shows(R.id.dialog_text, "恭喜获得现金红包\n0.15元");
+    }
+
+    @Test
     public void moneyTreeRefusesLockedOrCountingAndPaysWhenReady() throws Exception {
         start(OLD);
         tapId(R.id.tree);
@@ -296,6 +373,7 @@ public class HomeScreenTest extends AppTestBase {
         set(() -> user.answered = 10);
         pull();
         shows(R.id.tree_tips, "¥0.15");
+        assertEquals("再答对0题可提现0.5元", text(R.id.tx_tips));
         tapId(R.id.tree);
         playVideo();
         shows(R.id.dialog_text, "恭喜获得现金红包\n0.15元");
@@ -520,22 +598,43 @@ public class HomeScreenTest extends AppTestBase {
         assertNull(server.getUser("" + user.uid));
     }
 
-    @Test
-    public void answerGuideAndAnswerButtonOpenTheAnswerScreen() throws Exception {
-        start(OLD);
-        ViewGroup decor = (ViewGroup) ctl.get().getWindow().getDecorView();
+    /** Whether the guide overlay is on top of the activity. */
+    private static boolean guide(FragmentActivity a) {
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        return decor.getChildAt(decor.getChildCount() - 1).getClass().getName().endsWith("MaskView");
+    }
+
+    /** Waits for the guide overlay and taps it, which closes it. */
+    private static void tapGuide(FragmentActivity a) {
         waitFor("guide", () -> {
             idleFor(100);
-            return decor.getChildAt(decor.getChildCount() - 1).getClass().getName().endsWith("MaskView");
+            return guide(a);
         });
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
         View mask = decor.getChildAt(decor.getChildCount() - 1);
         mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         idleFor(1000);
+    }
+
+    @Test
+    public void answerGuideAndAnswerButtonOpenTheAnswerScreen() throws Exception {
+        start(OLD);
+        tapGuide(ctl.get());
         ShadowActivity.IntentForResult answer = shadowOf(ctl.get()).getNextStartedActivityForResult();
         assertEquals(10000, answer.requestCode);
         next("AnswerActivity");
         waitFor("guide done", () -> "2,3".equals(user.guide));
+        // Step 2 on the answer screen: the guide over the right answer; closing it answers it.
+        AnswerActivity a = Robolectric.buildActivity(AnswerActivity.class, answer.intent).setup().get();
+        tapGuide(a);
+        waitFor("step 2 done", () -> "3".equals(user.guide) && user.answered == 1);
+        waitFor("next question", () -> {
+            idleFor(100);
+            return "第2关".equals(((TextView) a.findViewById(R.id.levelTv)).getText().toString());
+        });
+        idleFor(1000);
+        assertFalse(guide(a));
         // Back from that answer screen, the home page reloads.
         set(() -> user.money = 2);
         shadowOf(ctl.get()).receiveResult(answer.intent, 0, null);

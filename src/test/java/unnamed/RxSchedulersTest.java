@@ -3,8 +3,9 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.internal.schedulers.ComputationScheduler;
 import io.reactivex.internal.schedulers.IoScheduler;
-import io.reactivex.internal.schedulers.TrampolineScheduler;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -21,7 +22,11 @@ public class RxSchedulersTest {
     public void handsOutIoAndComputationSchedulers() {
         assertTrue(RxSchedulers.getIoScheduler() instanceof IoScheduler);
         assertSame(RxSchedulers.getIoScheduler(), RxSchedulers.getIoScheduler());
-        assertSame(TrampolineScheduler.instance(), RxSchedulers.getComputationScheduler());
+        assertTrue(RxSchedulers.getComputationScheduler() instanceof ComputationScheduler);
+        // Work given to the computation scheduler runs off the caller's thread.
+        Thread ran = Single.fromCallable(Thread::currentThread)
+                .subscribeOn(RxSchedulers.getComputationScheduler()).blockingGet();
+        assertNotSame(Thread.currentThread(), ran);
     }
 
     @Test

@@ -45,7 +45,7 @@ public class VideoAdTest extends AppTestBase {
         events.add(event);
     }
 
-    /** Starts the app from its launcher and opens the home of an old user who can use the money tree. */
+    /** Starts the app from its launcher and opens the home of an old user who can use the money tree (sign popup off). */
     private void startApp() {
         ActivityController<HomeSplashActivity> splash = Robolectric.buildActivity(HomeSplashActivity.class).setup();
         waitFor("home", () -> {
@@ -58,6 +58,7 @@ public class VideoAdTest extends AppTestBase {
             server.getUser(uid).newUserRedTaken = true;
         }
         UserStore.instance.getUserData().setIsNew(0);
+        UserStore.currentUser.setSign_pop_switch(false);
         home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         splash.pause().stop().destroy();
         EventBus.getDefault().register(this);

@@ -274,13 +274,14 @@ public class WalletTest extends AppTestBase {
     TxTaskDialogFragment tx;
 
     /**
-     * Starts the home screen of an old user as the splash leaves it, opens the withdraw tasks dialog
+     * Starts the home screen of an old user (sign popup off) as the splash leaves it, opens the withdraw tasks dialog
      * with the home page's withdraw button and returns the dialog's view once loaded.
      */
     ViewGroup openTx() {
         app.initAll();
         Hawk.put("KEY_TO_MAIN_ACTIVITY", UserStore.currentUser.getToolSwitch());
         UserStore.instance.getUserData().setIsNew(0);
+        UserStore.currentUser.setSign_pop_switch(false);
         host = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor("home", () -> ((TextView) host.findViewById(R.id.lifeSumTv)).length() > 0);
         tap(host.findViewById(R.id.tx_right_now));

@@ -41,10 +41,21 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return isShowing;
     }
 
+    /**
+     * After the page's state is saved (a video screen covers it) the dialog is added allowing state
+     * loss, so it shows once the page is back; a show that cannot happen leaves isShowing false.
+     */
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         isShowing = true;
-        super.show(manager, tag);
+        try {
+            super.show(manager, tag);
+        } catch (IllegalStateException e) {
+            isShowing = !manager.isDestroyed();
+            if (isShowing) {
+                manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+            }
+        }
     }
 
     @Override

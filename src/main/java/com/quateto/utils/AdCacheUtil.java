@@ -4,14 +4,14 @@ import android.os.SystemClock;
 
 /**
  * Guards against taps that come too fast: a check passes only when the last passing check of the
- * same guard is at least MIN_INTERVAL ms ago. Taps share one guard; the full-screen show has its
- * own, as it follows a tap at once. Cached ads stay valid until shown.
+ * same guard is at least MIN_INTERVAL ms ago. Taps share one guard; the video request and the
+ * full-screen show have their own, as each follows a tap at once. Cached ads stay valid until shown.
  */
 public class AdCacheUtil {
 
     private static final long MIN_INTERVAL = 500;
 
-    private static final long[] lastTimes = new long[2];
+    private static final long[] lastTimes = new long[3];
 
     private static synchronized boolean passes(int guard) {
         long now = SystemClock.elapsedRealtime();
@@ -27,7 +27,7 @@ public class AdCacheUtil {
     }
 
     public static boolean isCacheAvailable() {
-        return passes(0);
+        return passes(2);
     }
 
     public static boolean isAnimEnabled() {

@@ -78,10 +78,12 @@ public class HomeSplashActivity extends FragmentActivity implements SplashListen
         });
     }
 
-    /** The switches the ad code reads from Hawk. */
+    /** The switches the ad code reads from Hawk and the application. */
     private void saveSwitches(AppConfigBean config) {
         Hawk.put("KEY_AD_HE_GUI", config.getAdHeGui());
         Hawk.put("KEY_TO_MAIN_ACTIVITY", config.getToolSwitch());
+        // ad_switch 0 turns all ads off: rewards are paid at once, with no video.
+        AppApplication.getInstance().setGuideShown(config.getAdSwitch() == 0);
         if (config.getUserData() != null) {
             Hawk.put(AdConfig.KEY_OLD_USER, config.getUserData().isOld());
         }
