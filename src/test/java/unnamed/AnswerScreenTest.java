@@ -177,6 +177,8 @@ public class AnswerScreenTest extends AppTestBase {
         assertEquals(10, ((ProgressBar) v(R.id.redPackPb)).getMax());
         assertEquals("再答对10题获得0.5元提现机会", text(R.id.redPackTipsText));
         waitFor("guide step read", () -> Hawk.get("KEY_ANSWER_GUIDE_2", false));
+        ViewGroup decor = (ViewGroup) act.getWindow().getDecorView();
+        assertFalse(decor.getChildAt(decor.getChildCount() - 1).getClass().getName().endsWith("MaskView"));
         TextView right = choice(true);
         tap(right);
         waitFor("marked", () -> right.getCurrentTextColor() == Color.WHITE);
