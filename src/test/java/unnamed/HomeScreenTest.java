@@ -578,7 +578,7 @@ public class HomeScreenTest extends AppTestBase {
         start(OLD);
         set(() -> user.openid = "wx_a");
         pull();
-        idleFor(1000);
+        waitFor("bound page", () -> !((SwipeRefreshLayout) find(ctl.get(), R.id.pull_refresh_layout)).isRefreshing());
         tapId(R.id.login);
         assertEquals("当前账号：用户" + user.uid, text(R.id.dialog_text));
         tapId(R.id.dialog_ok);
