@@ -83,6 +83,8 @@ public class BackendServer implements HttpHandler {
         public boolean homeSwitches = true, gradeIcons;
         /** The config's ad_switch: 1 ads on, 0 all ads off. */
         public int adSwitch = 1;
+        /** The withdraw reply's contact_tips: 1 asks for the amount popup, any other value for a plain tip. */
+        public int contactTips = 1;
         public int status = 1;
         public String guide = "1,2,3";
         public int signDays;
@@ -867,7 +869,7 @@ public class BackendServer implements HttpHandler {
             u.failed.remove(id);
         }
         double[] next = nextLevelRule(u);
-        return map("money", yuan(money), "contact_tips", 1, "withdraw_tips", next == null ? ""
+        return map("money", yuan(money), "contact_tips", u.contactTips, "withdraw_tips", next == null ? ""
                 : "升到" + LEVEL_NAMES[(int) next[1]] + "可提现" + yuan(next[2]) + "元");
     }
 

@@ -864,8 +864,8 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
     /**
      * Does nothing at all, neither play nor stop, while the open-red overlay is visible. Any
      * caller that wants the voice stopped must call this before making the overlay visible, and
-     * must hide the overlay before asking it to play. With play true but no question text, it
-     * falls through to stop.
+     * must hide the overlay before asking it to play. With play true but reading switched off or
+     * no question text, it falls through to stop.
      */
     public void playQuestion(boolean play) {
         if (mOpenRedLay != null) {
@@ -873,7 +873,7 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
                 return;
             }
         }
-        if (play) {
+        if (play && isReading) {
             if (mAnswerBean != null && mAnswerBean.getQuestions() != null) {
                 if (!TextUtils.isEmpty(mAnswerBean.getQuestions().getQuestion())) {
                     VoicePlayer.getInstance().play(mAnswerBean.getQuestions().getQuestion());

@@ -41,14 +41,17 @@ public final class DeviceIdProvider implements DeviceIdSupplier {
     }
 
     /**
-     * Below Android P the callback first gets an empty supplier marked unsupported, then still
-     * receives this provider. Any throwable is logged, not rethrown.
+     * Below Android P the callback gets only an empty supplier marked unsupported. Any throwable
+     * is logged, not rethrown.
      */
     @Override
     public final void fetchIds(Callback callback) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                callback.onResult(false, new EmptyDeviceIdSupplier());
+                if (callback != null) {
+                    callback.onResult(false, new EmptyDeviceIdSupplier());
+                }
+                return;
             }
             if (callback != null) {
                 callback.onResult(this.isSupported(), this);

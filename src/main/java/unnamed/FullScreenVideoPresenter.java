@@ -256,10 +256,12 @@ public class FullScreenVideoPresenter {
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
             if (!cacheValid) {
                 if (loadActivity == null || loadActivity.isDestroyed() || loadActivity.isFinishing()) {
+                    adLoaded = false;
                     Logger.debug(TAG, "showFullScreenAd 设置缓存失效 loadSuccess = false");
                 }
             }
         } else {
+            adLoaded = false;
             Logger.debug(TAG, "showFullScreenAd 设置缓存失效 loadSuccess = false");
         }
         // readyAd is taken from the latest load before the show. The preload started in

@@ -390,6 +390,7 @@ public class HomePageView implements View.OnClickListener, PullRefreshLayout.OnR
                 }
                 if (yqsCountDownText != null) {
                     yqsCountDownText.setVisibility(View.GONE);
+                    treeTipsText.setVisibility(View.VISIBLE);
                     cancelTreeTimer();
                 }
             }
@@ -516,14 +517,14 @@ public class HomePageView implements View.OnClickListener, PullRefreshLayout.OnR
     private void playStartQuestionAnim(View view) {
         Logger.d("GUIDE_DEBUG", "showStartQuestionAnim -- start");
         if (!AdCacheUtil.isAnimEnabled()) {
+            startAnswer();
             return;
         }
         if (view == null) {
             return;
         }
-        // Built lazily once, like redAnim, so the start view is the one from the first call. The
-        // answer screen is opened only from onAnimEnd, so when animations are disabled the early
-        // return means a tap does nothing.
+        // Built lazily once, like redAnim, so the start view is the one from the first call. With
+        // animations on, the answer screen is opened from onAnimEnd.
         if (startQuestionAnim == null) {
             AnimManager.Builder builder = new AnimManager.Builder();
             builder.setActivity(activity);

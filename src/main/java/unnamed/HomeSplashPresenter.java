@@ -37,8 +37,8 @@ public class HomeSplashPresenter implements RewardHandler.MessageCallback {
     private String logTag = "DT-HomeSplashPresenter";
     private boolean isBaiduAd = false;
     /**
-     * Each load failure or load timeout takes one from this count, so there are at most 7 reloads,
-     * or 8 load attempts in all.
+     * Each load failure, load timeout or show failure takes one from this count, so there are at
+     * most 7 reloads, or 8 load attempts in all.
      */
     private int retryCount = 7;
     private RewardHandler timeoutHandler = new RewardHandler(this);
@@ -113,6 +113,9 @@ public class HomeSplashPresenter implements RewardHandler.MessageCallback {
         // still fires 40 s after the first attempt.
         timeoutHandler.sendEmptyMessageDelayed(1000, (long) 40000);
 
+        if (splashAd != null) {
+            splashAd.destroy();
+        }
         splashAd = new TTSplashAd(activity, adCode);
         splashAd.setTTAdSplashListener(new TTSplashAdListener() {
             @Override
@@ -190,7 +193,12 @@ public class HomeSplashPresenter implements RewardHandler.MessageCallback {
 
             @Override
             public void onAdShowFail(AdError error) {
-                loadSplashAd();
+                if (retryCount > 0) {
+                    retryCount--;
+                    loadSplashAd();
+                } else {
+                    dismissSplash();
+                }
                 Logger.e(logTag, "onAdShowFail message = " + error.message + " code " + error.code);
             }
 
@@ -256,7 +264,7 @@ public class HomeSplashPresenter implements RewardHandler.MessageCallback {
                     splashListener.onAdLoaded();
                 }
                 // The container is made visible before showAd, 80 ms later. The null checks cover
-                // dismissSplash clearing splashAd within that gap.
+                // dismissSplash clearing splashAd within that gap, or in a failed show.
                 DelayUtil.postDelayed(new DelayedTask() {
                     @Override
                     public void run() {
@@ -265,7 +273,9 @@ public class HomeSplashPresenter implements RewardHandler.MessageCallback {
                         }
                         if (splashAd != null && adContainer != null) {
                             splashAd.showAd(adContainer);
-                            Log.e(logTag, "adNetworkPlatformId: " + splashAd.getAdNetworkPlatformId() + "   adNetworkRitId：" + splashAd.getAdNetworkRitId() + "   preEcpm: " + splashAd.getPreEcpm());
+                            if (splashAd != null) {
+                                Log.e(logTag, "adNetworkPlatformId: " + splashAd.getAdNetworkPlatformId() + "   adNetworkRitId：" + splashAd.getAdNetworkRitId() + "   preEcpm: " + splashAd.getPreEcpm());
+                            }
                         }
                     }
                 }, 80L);
@@ -284,5 +294,12 @@ public class HomeSplashPresenter implements RewardHandler.MessageCallback {
     }
 
     public void onDestroy() {
+        if (splashAd != null) {
+            splashAd.destroy();
+            splashAd = null;
+        }
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
     }
 }

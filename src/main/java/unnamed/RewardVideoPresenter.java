@@ -486,6 +486,7 @@ public class RewardVideoPresenter implements AdCloseListener {
             isInextAd = false;
         }
         if (!isInextAd) {
+            loadSuccess = false;
             Logger.i(TAG, "showRewardAd 设置缓存失效 loadSuccess = false");
         }
         isOldUser = AdConfig.isOldUser();

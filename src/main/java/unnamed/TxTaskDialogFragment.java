@@ -91,6 +91,8 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
     private IWXAPI wxApi;
     private FrameLayout rootLayout;
     private GuidePresenter guidePresenter;
+    /** The action of the latest guide request, which the shared presenter's callback answers. */
+    private String guideAction;
     private UserWalletRuleListBean selectedRule;
     private boolean guideShowing;
 
@@ -735,11 +737,12 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
             selectedRule.setWithdraw_status(5);
             ruleAdapter.notifyDataSetChanged();
         }
-        // A contact_tips value of 1 shows the amount dialog. Any other value shows tip type 2.
+        // A contact_tips value of 1 shows the amount dialog. Any other value shows the submitted
+        // tip, type 8.
         if (wxWithdrawBean.getContact_tips() == 1) { // 弹弹窗
             showWithdrawSuccessDialog(wxWithdrawBean);
         } else {
-            showWithdrawTip(2);
+            showWithdrawTip(8);
         }
         EventBus.getDefault().post(new WithdrawSuccessEvent());
     }
@@ -935,7 +938,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
                     }
                     // Any other reply, including every "update" reply, stores the local flag, so
                     // the guide is not requested again on this device.
-                    if (bean.getIs_guide() == 0 && TextUtils.equals("get", action)) {// 需要显示引导
+                    if (bean.getIs_guide() == 0 && TextUtils.equals("get", guideAction)) {// 需要显示引导
                         scheduleGuide();
                     } else {
                         Hawk.put("KEY_ANSWER_GUIDE_3", true);
@@ -948,6 +951,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
                 }
             });
         }
+        guideAction = action;
         guidePresenter.fetch(userId, action, "3");
     }
 

@@ -339,6 +339,13 @@ public class AnswerScreenTest extends AppTestBase {
         assertTrue(tts.isStopped());
         tap(v(R.id.openRedLay));
         assertFalse(tts.isStopped());
+        // Switched off, closing the overlay reads nothing.
+        tap(v(R.id.deaconSwitchIv));
+        tts.clearLastSpokenText();
+        tap(v(R.id.topRedPackageIv));
+        waitFor("reds", () -> v(R.id.openRedLay).getVisibility() == View.VISIBLE);
+        tap(v(R.id.openRedLay));
+        assertEquals(null, tts.getLastSpokenText());
     }
 
     @Test

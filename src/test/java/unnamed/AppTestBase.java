@@ -58,6 +58,7 @@ public abstract class AppTestBase {
         Arrays.fill((long[]) guards.get(null), 0L);
         TTMediationAdSdk.platformId = 1;
         TTMediationAdSdk.failLoads = 0;
+        TTMediationAdSdk.failShows = 0;
         TTMediationAdSdk.loadDelayMs = 0;
         UMVerifyHelper.setFailCode(null);
         UserStore.currentUser = new AppConfigBean();

@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.*;
 
@@ -60,6 +63,21 @@ public class DeviceIdHelperTest {
         shadowOf(app).declareComponentUnbindable(SERVICE);
         new DeviceIdHelper().bind(app, listener);
         assertEquals(Arrays.asList("failure"), results);
+    }
+
+    @Test
+    public void providerBelowAndroidPGivesOnlyTheEmptySupplier() {
+        shadowOf(app).declareComponentUnbindable(SERVICE);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O_MR1);
+        List<DeviceIdSupplier> got = new ArrayList<>();
+        try {
+            new DeviceIdProvider(app).fetchIds((supported, supplier) -> got.add(supplier));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(1, got.size());
+        assertTrue(got.get(0) instanceof EmptyDeviceIdSupplier);
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.orhanobut.hawk.Hawk;
 import com.quateto.shenguanji.R;
 import com.quateto.shenguanji.activity.*;
 import com.quateto.shenguanji.wxapi.WXEntryActivity;
+import com.quateto.utils.AdCacheUtil;
 import com.quateto.utils.UserInfoHolder;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -381,6 +382,10 @@ public class HomeScreenTest extends AppTestBase {
         waitFor("countdown", () -> find(ctl.get(), R.id.yqs_count_down).isShown());
         tapId(R.id.tree);
         toast("还不能领取，稍等一下~");
+        // The countdown's end shows the amount again.
+        idleFor(BackendServer.TREE_WAIT * 1000L);
+        assertFalse(find(ctl.get(), R.id.yqs_count_down).isShown());
+        assertTrue(find(ctl.get(), R.id.tree_tips).isShown());
     }
 
     @Test
@@ -641,6 +646,11 @@ public class HomeScreenTest extends AppTestBase {
         shows(R.id.txMoneyTv, "¥2.0");
         tapId(R.id.da_ti);
         idleFor(700);
+        next("AnswerActivity");
+        // Without the animation (its guard just passed), the button opens the answer screen at once.
+        idleFor(600);
+        AdCacheUtil.isAnimEnabled();
+        find(ctl.get(), R.id.da_ti).performClick();
         next("AnswerActivity");
     }
 }

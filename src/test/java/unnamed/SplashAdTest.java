@@ -70,7 +70,7 @@ public class SplashAdTest extends AppTestBase {
     }
 
     @Test
-    public void failingAdIsReloadedSevenTimesThenGoesHome() {
+    public void failingAdLoadOrShowIsRetriedSevenTimesThenGoesHome() {
         TTMediationAdSdk.failLoads = 7;
         launch();
         idleFor(100);
@@ -82,6 +82,13 @@ public class SplashAdTest extends AppTestBase {
         launch();
         idleFor(100);
         assertEquals(1, TTMediationAdSdk.failLoads);
+        assertWentHome();
+        splash.pause().stop().destroy();
+        TTMediationAdSdk.failLoads = 0;
+        TTMediationAdSdk.failShows = 9;
+        launch();
+        idleFor(1000);
+        assertEquals(1, TTMediationAdSdk.failShows);
         assertWentHome();
     }
 

@@ -224,6 +224,20 @@ public class VideoAdTest extends AppTestBase {
     }
 
     @Test
+    public void fullScreenVideoCachedAfterItsScreenClosedIsNotShownThere() {
+        startApp();
+        TTMediationAdSdk.failLoads = 3;
+        FullScreenVideoPresenter presenter = FullScreenVideoPresenter.getInstance(home);
+        idleFor(10);
+        TTMediationAdSdk.loadDelayMs = 1000;
+        presenter.showFullScreenVideo(home, 5);
+        home.finish();
+        idleFor(21000);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(5, posted(AdCloseEvent.class).get(0).getType());
+    }
+
+    @Test
     public void adScreensShowTheTipOfTheRewardType() {
         startApp();
         String[] tips = {"现金奖励", "体力奖励", "答案提示", "复活答题", "现金奖励"};

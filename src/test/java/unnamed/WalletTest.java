@@ -328,17 +328,18 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
-    public void txTaskDialogSmsVerifyThenBackCloses() {
+    public void txTaskDialogSmsVerifySubmittedTipThenBackCloses() {
         user(3, true);
         set(() -> {
             user.level = 2;
             user.guide = "";
+            user.contactTips = 0;
         });
         ViewGroup root = openTx();
         UMVerifyHelper.setFailCode("600011");
         tap(((RecyclerView) root.findViewById(R.id.taskRecyclerView)).getChildAt(0).findViewById(R.id.txTargetTv));
         verifyBySms(host, AdTypeConstants.TYPE_WITHDRAW);
-        waitFor("paid", () -> ShadowDialog.getLatestDialog().findViewById(R.id.moneyTv) != null);
+        waitTip(SUBMITTED);
         tapTip(R.id.close_btn);
         assertTrue(tx.isActive());
         tx.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -359,10 +359,12 @@ public class AppApplication extends Application {
                     }
                     FrameLayout frameLayout = (FrameLayout) activity
                             .findViewById(android.R.id.content);
-                    if (frameLayout == null) {
+                    // A later resume of the same ad screen keeps the tip it already has.
+                    if (frameLayout == null || frameLayout.findViewWithTag("reward_tip") != null) {
                         return;
                     }
                     TextView mTips = new TextView(activity);
+                    mTips.setTag("reward_tip");
                     // The height is 90 raw pixels, while the top margin below is 90 dp converted
                     // to pixels.
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 90);

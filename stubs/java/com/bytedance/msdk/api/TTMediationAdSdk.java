@@ -1,5 +1,6 @@
 // Stand-in for the ad mediation SDK's entry point (com.bytedance.msdk, not served). Its ads load
-// at once and play through; the public fields let tests make loads fail or take time.
+// at once and play through; the public fields let tests make loads fail or take time, or
+// splash shows fail.
 package com.bytedance.msdk.api;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ public class TTMediationAdSdk {
     public static int platformId = 1;
     /** How many of the next loads fail. */
     public static int failLoads;
+    /** How many of the next splash ad shows fail. */
+    public static int failShows;
     /** How long a load takes, in ms. */
     public static long loadDelayMs;
 

@@ -10,6 +10,7 @@ import com.bytedance.msdk.adapter.pangle.PangleNetworkRequestInfo;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.TTBaseAd;
+import com.bytedance.msdk.api.TTMediationAdSdk;
 
 /**
  * Loads at once; shown, it puts an ad view (tag "splash_ad", a click on it is an ad click) and a
@@ -37,7 +38,11 @@ public class TTSplashAd extends TTBaseAd {
     }
 
     public void showAd(ViewGroup container) {
-        if (!loaded) {
+        boolean fail = TTMediationAdSdk.failShows > 0;
+        if (fail) {
+            TTMediationAdSdk.failShows--;
+        }
+        if (!loaded || fail) {
             listener.onAdShowFail(new AdError(20006, "ad not ready"));
             return;
         }
