@@ -145,11 +145,11 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
         }
         final GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(view);
-        builder.ڦ(0);
-        builder.ӷ(20);
-        builder.Γ(10);
-        builder.ڳ(R.anim.anim_fade_out);
-        builder.ߡ(new GuideBuilder.u3ea() {
+        builder.setAlpha(0);
+        builder.setHighTargetCorner(20);
+        builder.setHighTargetPadding(10);
+        builder.setExitAnimationId(R.anim.anim_fade_out);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onDismiss() {
                 isGuiding = false;
@@ -168,14 +168,14 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
             }
 
             @Override
-            public void Ȼ() {
+            public void onOutsideClick() {
             }
 
             @Override
-            public void Ϫ() {
+            public void onTargetClick() {
             }
         });
-        builder.Ȼ(new GuideStyle());
+        builder.addComponent(new GuideStyle());
         Guide guide = builder.createGuide();
         guide.setShouldCheckLocInWindow(false);
         guide.show(mMainActivity);

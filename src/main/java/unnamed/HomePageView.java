@@ -919,13 +919,13 @@ public class HomePageView implements View.OnClickListener, PullRefreshLayout.OnR
             if (!guideShown) {
                 GuideBuilder builder = new GuideBuilder();
                 builder.setTargetView(daTiAnim);
-                builder.ڦ(180);
-                builder.ӷ(20);
-                builder.ࡄ(-50);
-                builder.ʂ(10);
-                builder.ޑ(10);
-                builder.ڳ(R.anim.anim_fade_out);
-                builder.ߡ(new GuideBuilder.u3ea() {
+                builder.setAlpha(180);
+                builder.setHighTargetCorner(20);
+                builder.setHighTargetPaddingBottom(-50);
+                builder.setHighTargetPaddingLeft(10);
+                builder.setHighTargetPaddingRight(10);
+                builder.setExitAnimationId(R.anim.anim_fade_out);
+                builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                     @Override
                     public void onShown() {
                         guideShown = true;
@@ -944,16 +944,16 @@ public class HomePageView implements View.OnClickListener, PullRefreshLayout.OnR
                     }
 
                     @Override
-                    public void Ϫ() {
+                    public void onTargetClick() {
 
                     }
 
                     @Override
-                    public void Ȼ() {
+                    public void onOutsideClick() {
 
                     }
                 });
-                builder.Ȼ(new GuideStyle2());
+                builder.addComponent(new GuideStyle2());
                 Guide guide = builder.createGuide();
                 guide.setShouldCheckLocInWindow(false);
                 guide.show(activity);

@@ -144,11 +144,11 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         }
         GuideBuilder guideBuilder = new GuideBuilder();
         guideBuilder.setTargetView(containerView);
-        guideBuilder.ڦ(180);
-        guideBuilder.ӷ(20);
-        guideBuilder.Γ(10);
-        guideBuilder.ڳ(R.anim.anim_fade_out);
-        guideBuilder.ߡ(new GuideBuilder.u3ea() {
+        guideBuilder.setAlpha(180);
+        guideBuilder.setHighTargetCorner(20);
+        guideBuilder.setHighTargetPadding(10);
+        guideBuilder.setExitAnimationId(R.anim.anim_fade_out);
+        guideBuilder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onDismiss() {
                 // Closing the guide reports "update", marks it done locally, then clicks the
@@ -168,23 +168,23 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
             }
 
             @Override
-            public void Ȼ() {
+            public void onOutsideClick() {
 
             }
 
             @Override
-            public void Ϫ() {
+            public void onTargetClick() {
 
             }
         });
-        guideBuilder.Ȼ(new CircleHighlightShape());
+        guideBuilder.addComponent(new CircleHighlightShape());
         Guide guideController = guideBuilder.createGuide();
         // The guide is attached to rootLayout after a 300 ms delay, so the host is not checked
         // again at that moment.
         DelayUtil.postDelayed(new DelayedTask() {
             @Override
             public void run() {
-                guideController.ޥ(activity, rootLayout);
+                guideController.show(activity, rootLayout);
             }
         }, 300);
     }

@@ -1,5 +1,5 @@
 // Stand-in for the guideview library's Guide (com.binioter.guideview): a real overlay that dims the screen,
-// leaves the target view clear and closes on a tap. ޥ keeps the unreadable name the app calls it by.
+// leaves the target view clear and closes on a tap.
 package com.binioter.guideview;
 
 import android.app.Activity;
@@ -40,11 +40,11 @@ public class Guide {
 
     /** Shows the overlay over the whole activity window. */
     public void show(Activity activity) {
-        ޥ(activity, (ViewGroup) activity.getWindow().getDecorView());
+        show(activity, (ViewGroup) activity.getWindow().getDecorView());
     }
 
     /** Shows the overlay inside the given container. */
-    public void ޥ(Activity activity, ViewGroup parent) {
+    public void show(Activity activity, ViewGroup parent) {
         if (mask != null || config.target == null || parent == null
                 || activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
@@ -168,9 +168,9 @@ public class Guide {
             if (event.getAction() == MotionEvent.ACTION_UP && !closing) {
                 if (config.listener != null) {
                     if (hole.contains(event.getX(), event.getY())) {
-                        config.listener.Ϫ();
+                        config.listener.onTargetClick();
                     } else {
-                        config.listener.Ȼ();
+                        config.listener.onOutsideClick();
                     }
                 }
                 dismiss();

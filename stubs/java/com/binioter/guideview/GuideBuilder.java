@@ -1,5 +1,4 @@
-// Stand-in for the guideview library's GuideBuilder (com.binioter.guideview); members the app calls only
-// under an unreadable name keep that name here.
+// Stand-in for the guideview library's GuideBuilder (com.binioter.guideview).
 package com.binioter.guideview;
 
 import android.view.View;
@@ -13,17 +12,17 @@ import java.util.List;
 public class GuideBuilder {
 
     /**
-     * Told when the overlay shows and when it is gone. Ϫ is told of a tap on the target, Ȼ of a
-     * tap outside it; both come before the overlay starts to close.
+     * Told when the overlay shows and when it is gone. onTargetClick is told of a tap on the target,
+     * onOutsideClick of a tap outside it; both come before the overlay starts to close.
      */
-    public interface u3ea {
+    public interface OnVisibilityChangedListener {
         void onShown();
 
         void onDismiss();
 
-        void Ϫ();
+        void onTargetClick();
 
-        void Ȼ();
+        void onOutsideClick();
     }
 
     View target;
@@ -31,7 +30,7 @@ public class GuideBuilder {
     int corner;
     int paddingLeft, paddingTop, paddingRight, paddingBottom;
     int exitAnimId;
-    u3ea listener;
+    OnVisibilityChangedListener listener;
     final List<Component> components = new ArrayList<>();
 
     public GuideBuilder setTargetView(View view) {
@@ -40,19 +39,19 @@ public class GuideBuilder {
     }
 
     /** Mask alpha, 0 (clear) to 255 (opaque black). */
-    public GuideBuilder ڦ(int alpha) {
+    public GuideBuilder setAlpha(int alpha) {
         this.alpha = Math.max(0, Math.min(255, alpha));
         return this;
     }
 
     /** Corner radius of the highlight, in px. */
-    public GuideBuilder ӷ(int corner) {
+    public GuideBuilder setHighTargetCorner(int corner) {
         this.corner = corner;
         return this;
     }
 
     /** Padding of the highlight around the target on all four sides, in px. */
-    public GuideBuilder Γ(int padding) {
+    public GuideBuilder setHighTargetPadding(int padding) {
         this.paddingLeft = padding;
         this.paddingTop = padding;
         this.paddingRight = padding;
@@ -61,36 +60,36 @@ public class GuideBuilder {
     }
 
     /** Padding of the highlight below the target (negative cuts into it), in px. */
-    public GuideBuilder ࡄ(int padding) {
+    public GuideBuilder setHighTargetPaddingBottom(int padding) {
         this.paddingBottom = padding;
         return this;
     }
 
     /** Padding of the highlight left of the target, in px. */
-    public GuideBuilder ʂ(int padding) {
+    public GuideBuilder setHighTargetPaddingLeft(int padding) {
         this.paddingLeft = padding;
         return this;
     }
 
     /** Padding of the highlight right of the target, in px. */
-    public GuideBuilder ޑ(int padding) {
+    public GuideBuilder setHighTargetPaddingRight(int padding) {
         this.paddingRight = padding;
         return this;
     }
 
     /** Animation resource played as the overlay closes. */
-    public GuideBuilder ڳ(int animId) {
+    public GuideBuilder setExitAnimationId(int animId) {
         this.exitAnimId = animId;
         return this;
     }
 
-    public GuideBuilder ߡ(u3ea listener) {
+    public GuideBuilder setOnVisibilityChangedListener(OnVisibilityChangedListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Adds a view shown beside the target. */
-    public GuideBuilder Ȼ(Component component) {
+    public GuideBuilder addComponent(Component component) {
         this.components.add(component);
         return this;
     }
