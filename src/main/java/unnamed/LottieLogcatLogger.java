@@ -3,11 +3,12 @@ package unnamed;
 import android.util.Log;
 
 import com.airbnb.lottie.L;
+import com.airbnb.lottie.LottieLogger;
 
 import java.util.HashSet;
 import java.util.Set;
 
-public class LottieLogcatLogger implements unnamed.LottieLogger {
+public class LottieLogcatLogger implements LottieLogger {
     /**
      * Static, so it is shared by all instances. Each distinct warning text is logged at most once
      * per process.
@@ -15,14 +16,14 @@ public class LottieLogcatLogger implements unnamed.LottieLogger {
     private static final Set<String> warnedMessages = new HashSet<>();
 
     @Override
-    public void Ȼ(String message, Throwable t) {
+    public void debug(String message, Throwable t) {
         if (L.DBG) {
             Log.d("LOTTIE", message, t);
         }
     }
 
     @Override
-    public void Ϫ(String message) {
+    public void debug(String message) {
        logDebug(message, null);
     }
 
@@ -36,7 +37,7 @@ public class LottieLogcatLogger implements unnamed.LottieLogger {
     }
 
     @Override
-    public void ڦ(String message, Throwable e) {
+    public void warning(String message, Throwable e) {
         if (warnedMessages.contains(message)) {
             return;
         }
@@ -45,7 +46,12 @@ public class LottieLogcatLogger implements unnamed.LottieLogger {
     }
 
     @Override
-    public void ڳ(String message) {
-        ڦ(message, null);
+    public void warning(String message) {
+        warning(message, null);
+    }
+
+    @Override
+    public void error(String message, Throwable t) {
+        Log.e("LOTTIE", message, t);
     }
 }

@@ -88,10 +88,10 @@ public class LottiePartsTest {
     @Test
     public void warnsOncePerMessage() {
         LottieLogcatLogger logger = new LottieLogcatLogger();
-        logger.ڳ("w-once");
-        logger.ڦ("w-once", new IllegalStateException());
-        logger.ڳ("w-other");
-        logger.Ϫ("debug is off");
+        logger.warning("w-once");
+        logger.warning("w-once", new IllegalStateException());
+        logger.warning("w-other");
+        logger.debug("debug is off");
         assertEquals(Arrays.asList("w-once", "w-other"),
                 ShadowLog.getLogsForTag("LOTTIE").stream().map(i -> i.msg).collect(Collectors.toList()));
     }
