@@ -17,7 +17,7 @@ import java.io.File;
 public class ChannelHelper {
 
 
-    private static final String TAG = "Ұ";
+    private static final String TAG = "ChannelHelper";
 
     private static ChannelHelper instance;
 
@@ -42,21 +42,21 @@ public class ChannelHelper {
      * anything throws.
      */
     private String getApkPath(Context context) {
-        String ApkPath = null;
+        String apkPath = null;
         try {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             Log.e(TAG, "context.getApplicationInfo() = " + applicationInfo);
             if (applicationInfo == null) {
                 Log.e(TAG, "context.getPackageResourcePath() = " + context.getPackageResourcePath());
-                ApkPath = context.getPackageResourcePath();
+                apkPath = context.getPackageResourcePath();
             } else {
-                ApkPath = applicationInfo.sourceDir;
+                apkPath = applicationInfo.sourceDir;
             }
-            return ApkPath;
+            return apkPath;
         } catch (Throwable e) {
             // ignore
         }
-        return ApkPath;
+        return apkPath;
     }
 
     /**
