@@ -39,9 +39,9 @@ public class AccountDestroyDialog extends DialogFragment implements View.OnClick
      */
     private void bindViews(View view) {
         this.bound = true;
-        TextView tvCancel = (TextView)view.findViewById(R.id.destroy_cancel);
-        TextView tvOk = (TextView)view.findViewById(R.id.destroy_ok);
-        ImageView close = (ImageView) view.findViewById(R.id.close_btn);
+        TextView tvCancel = view.findViewById(R.id.destroy_cancel);
+        TextView tvOk = view.findViewById(R.id.destroy_ok);
+        ImageView close = view.findViewById(R.id.close_btn);
 
         close.setOnClickListener(this);
         tvCancel.setOnClickListener(this);

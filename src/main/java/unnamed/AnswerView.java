@@ -777,7 +777,7 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
                 bean.getLevel_rate_end() >= 0) {
             mLuckyPackFl.setVisibility(View.VISIBLE);
             mLuckyPackPb.setMax(bean.getLevel_rate_end());
-            mLuckyPackPb.setProgress((bean.getLevel_rate_start()));
+            mLuckyPackPb.setProgress(bean.getLevel_rate_start());
             // 进度已满且未领取时
             // 发起请求等级红包的请求
             if (bean.getLevel_rate_start() == bean.getLevel_rate_end() && !bean.isQuestion_red_record()) {
@@ -801,7 +801,7 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
 
             // 提现进度已满时弹出提现提示
             if (bean.getWithdraw_rate_start() == bean.getWithdraw_rate_end()) {
-                int indexLevel = Hawk.get("KEY_ANSWER_TX_DIALOG_SHOW_INDEX", Integer.valueOf(0));
+                int indexLevel = Hawk.get("KEY_ANSWER_TX_DIALOG_SHOW_INDEX", 0);
                 if (indexLevel != bean.getWithdraw_rate_end()) {
                     indexLevel = bean.getWithdraw_rate_end();
                     Hawk.put("KEY_ANSWER_TX_DIALOG_SHOW_INDEX", indexLevel);
@@ -822,19 +822,19 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
         }
     }
 
-    public void onPageRefreshed(AnswerPageBean tmpPageBean) {
+    public void onPageRefreshed(AnswerPageBean pageBean) {
         if (isActivityDestroyed()) {
             return;
         }
-        if (tmpPageBean == null || mAnswerBean == null) {
+        if (pageBean == null || mAnswerBean == null) {
             return;
         }
         // Only the red count, withdrawal limit and lives are merged; the current question is left
         // as it is. Null lives keep the old value.
-        mAnswerBean.setRemove_red_num(tmpPageBean.getRemove_red_num());
-        mAnswerBean.setWithdrawal_limit(tmpPageBean.getWithdrawalLimit());
-        if (tmpPageBean.getLive() != null) {
-            mAnswerBean.setLive(tmpPageBean.getLive());
+        mAnswerBean.setRemove_red_num(pageBean.getRemove_red_num());
+        mAnswerBean.setWithdrawal_limit(pageBean.getWithdrawalLimit());
+        if (pageBean.getLive() != null) {
+            mAnswerBean.setLive(pageBean.getLive());
         }
         refreshPageInfo();
     }
@@ -906,7 +906,7 @@ public class AnswerView implements View.OnClickListener, PullRefreshLayout.OnRef
                     R.layout.item_answer_red, mAnswerRedBeans) {
                 @Override
                 public void convert(RuleViewHolder holder, AnswerRedBean item, int position) {
-                    ((ImageView) holder.findView(R.id.redIv)).setEnabled(item.getStatus() == 1);
+                    holder.findView(R.id.redIv).setEnabled(item.getStatus() == 1);
                 }
             };
             mOpenRedGv.setAdapter(mRedListAdapter);

@@ -48,13 +48,11 @@ public class CacheRequestCallback<T> extends BaseCacheCallback<T> {
                 try {
                     parseNetworkResponse();
                 } catch (Throwable t) {
-                    com.lzy.okgo.model.Response<Object> d = com.lzy.okgo.model.Response.error(false, call, null, t);
-                    callback.onError((com.lzy.okgo.model.Response<T>) d);
+                    callback.onError(com.lzy.okgo.model.Response.<T>error(false, call, null, t));
                     return;
                 }
                 if (cacheEntity != null) {
-                    com.lzy.okgo.model.Response d = com.lzy.okgo.model.Response.success(true, cacheEntity.getData(), call, null);
-                    callback.onCacheHit(d);
+                    callback.onCacheHit(com.lzy.okgo.model.Response.success(true, cacheEntity.getData(), call, null));
                 }
                 finishRequest();
             }

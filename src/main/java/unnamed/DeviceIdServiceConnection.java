@@ -4,8 +4,6 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import java.util.concurrent.CountDownLatch;
-
 /**
  * Stores the bound service on the owner and releases connectedLatch, so a thread waiting for the
  * binding can continue.
@@ -24,10 +22,8 @@ final class DeviceIdServiceConnection implements ServiceConnection {
         try {
             owner.deviceIdService = DeviceIdServiceStub.asInterface(iBinder);
         } catch (Throwable th) {
-            CountDownLatch countDownLatch = owner.connectedLatch;
-            if (countDownLatch != null) {
-                countDownLatch.countDown();
-                return;
+            if (owner.connectedLatch != null) {
+                owner.connectedLatch.countDown();
             }
             return;
         }

@@ -124,7 +124,7 @@ public class FullScreenVideoPresenter {
         }
         loadActivity = activity;
         //step1:初始化ad
-        this.loadingAd = new TTFullVideoAd((Activity) activity, AdConfig.getSlotId());
+        this.loadingAd = new TTFullVideoAd(activity, AdConfig.getSlotId());
         //step3:创建广告请求参数AdSlot
         TTVideoOption videoOption = AdVideoOptionFactory.create();
         // Any stored value other than 1 is treated as 0. The button type then follows: 2 when the

@@ -173,7 +173,7 @@ public class HomePageView implements View.OnClickListener, PullRefreshLayout.OnR
 
         // Shows the level cached by earlier loads (1 if none) so the grade is visible before the
         // first response arrives.
-        updateGrade(Hawk.get("KEY_USER_LEVER", 1).intValue(), "", "");
+        updateGrade(Hawk.get("KEY_USER_LEVER", 1), "", "");
     }
 
     private void renderPage() {

@@ -211,7 +211,7 @@ public class HomeSplashPresenter implements RewardHandler.MessageCallback {
         });
 
         // A missing value counts as 0. Only a stored value of 1 selects download type 1.
-        boolean isAllowedNet = Hawk.get("KEY_AD_HE_GUI", Integer.valueOf(0)).intValue() == 1;
+        boolean isAllowedNet = Hawk.get("KEY_AD_HE_GUI", 0) == 1;
         TTVideoOption option = AdVideoOptionFactory.create();
         AdSlot adSlot = new AdSlot.Builder()
                 .setSupportDeepLink(true)

@@ -47,8 +47,8 @@ public class RuleTipDialog extends BaseDialogFragment implements View.OnClickLis
 
     @Override
     protected void initView(View contentView) {
-        titleTv = (TextView) contentView.findViewById(R.id.titleTv);
-        contentTv = (TextView) contentView.findViewById(R.id.contentTv);
+        titleTv = contentView.findViewById(R.id.titleTv);
+        contentTv = contentView.findViewById(R.id.contentTv);
         contentView.findViewById(R.id.closeIv).setOnClickListener(this);
         contentView.findViewById(R.id.submitBtnTv).setOnClickListener(this);
     }

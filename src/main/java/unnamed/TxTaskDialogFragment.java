@@ -190,13 +190,12 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
     }
 
     private void scheduleGuide() {
-        ViewGroup targetView = taskRecyclerView;
-        if (targetView == null) {
+        if (taskRecyclerView == null) {
             return;
         }
         // The adapter was just set, so rows may not be laid out yet. showTaskGuide does nothing
         // when the list still has no child.
-        targetView.postDelayed(() -> showTaskGuide(), 200);
+        taskRecyclerView.postDelayed(() -> showTaskGuide(), 200);
     }
 
     private void refreshNormalWithdraw() {
@@ -463,12 +462,12 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         // The dialog counts as active from view creation until dismissal.
         isDialogActive = true;
         RewardVideoPresenter.getInstance(activity).reloadIfInvalid();
-        ImageView closeIcon = (ImageView) view.findViewById(R.id.closeIv);
-        goldText = (TextView) view.findViewById(R.id.userGoldTv);
-        taskRecyclerView = (RecyclerView) view.findViewById(R.id.taskRecyclerView);
-        targetTextView = (TextView) view.findViewById(R.id.txTargetTextTv);
-        targetProgressBar = (TextProgressBar) view.findViewById(R.id.txTargetPb);
-        targetButton = (StrokeTextView) view.findViewById(R.id.txTargetTv);
+        ImageView closeIcon = view.findViewById(R.id.closeIv);
+        goldText = view.findViewById(R.id.userGoldTv);
+        taskRecyclerView = view.findViewById(R.id.taskRecyclerView);
+        targetTextView = view.findViewById(R.id.txTargetTextTv);
+        targetProgressBar = view.findViewById(R.id.txTargetPb);
+        targetButton = view.findViewById(R.id.txTargetTv);
         bottomLayout = view.findViewById(R.id.bottomLay);
 
         closeIcon.setOnClickListener(this);
@@ -485,12 +484,12 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         final CenterDialog dialog = new CenterDialog(activity, true);
         dialog.setCanceledOnTouchOutside(true);
         View contentView = View.inflate(activity, R.layout.dialog_withdraw_cash, null);
-        TextView titleTv = (TextView) contentView.findViewById(R.id.titleTv);
-        TextView moneyTv = (TextView) contentView.findViewById(R.id.moneyTv);
-        ImageView closeBtn = (ImageView) contentView.findViewById(R.id.close_btn);
-        TextView submitBtn = (TextView) contentView.findViewById(R.id.submitBtnTv);
-        TextView targetTv = (TextView) contentView.findViewById(R.id.targetTv);
-        TextView tipsTv = (TextView) contentView.findViewById(R.id.tipsTv);
+        TextView titleTv = contentView.findViewById(R.id.titleTv);
+        TextView moneyTv = contentView.findViewById(R.id.moneyTv);
+        ImageView closeBtn = contentView.findViewById(R.id.close_btn);
+        TextView submitBtn = contentView.findViewById(R.id.submitBtnTv);
+        TextView targetTv = contentView.findViewById(R.id.targetTv);
+        TextView tipsTv = contentView.findViewById(R.id.tipsTv);
         // The title uses the app_name string from the com.qq.e resource class, not from this app's
         // R.
         titleTv.setText(getString(com.qq.e.R.string.app_name) + "提现到账");
@@ -622,7 +621,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         verifyHelper.quitLoginPage();
         try {
             UMTokenRet tokenRet = UMTokenRet.fromJson(s);
-            if (!("700000").equals(tokenRet.getCode())) {
+            if (!"700000".equals(tokenRet.getCode())) {
                 //调起一键登录页失败，切换到短信认证页面
                 openMessageAuth();
             }
@@ -647,11 +646,11 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
             UMTokenRet tokenRet = UMTokenRet.fromJson(s);
             // 600001 only means the auth page came up, so nothing happens beyond logging. 600000
             // carries the token.
-            if (("600001").equals(tokenRet.getCode())) {
+            if ("600001".equals(tokenRet.getCode())) {
                 Logger.i(TAG, "唤起授权页成功：" + s);
             }
 
-            if (("600000").equals(tokenRet.getCode())) {
+            if ("600000".equals(tokenRet.getCode())) {
                 Logger.i(TAG, "获取token成功：" + tokenRet.getCode());
                 verifyToken(tokenRet.getToken());
                 //获取 token 成功之后需要关闭授权页面
@@ -797,10 +796,10 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         final CenterDialog dialog = new CenterDialog(activity, true);
         dialog.setCanceledOnTouchOutside(true);
         View contentView = View.inflate(activity, R.layout.dialog_withdraw, null);
-        TextView titleTv = (TextView) contentView.findViewById(R.id.titleTv);
-        TextView contentTv = (TextView) contentView.findViewById(R.id.contentTv);
-        ImageView closeBtn = (ImageView) contentView.findViewById(R.id.close_btn);
-        TextView submitBtn = (TextView) contentView.findViewById(R.id.submitBtnTv);
+        TextView titleTv = contentView.findViewById(R.id.titleTv);
+        TextView contentTv = contentView.findViewById(R.id.contentTv);
+        ImageView closeBtn = contentView.findViewById(R.id.close_btn);
+        TextView submitBtn = contentView.findViewById(R.id.submitBtnTv);
         if (type == 0) {
             submitBtn.setText("立即绑定");
             contentTv.setText("红包直接提现至微信账户\n请先绑定微信");

@@ -83,7 +83,7 @@ public class WalletView implements View.OnClickListener, UMTokenResultListener {
         subtitleView = layout.findViewById(R.id.subtitleTv);
         goldView = layout.findViewById(R.id.goldTv);
         normalTxView = layout.findViewById(R.id.normalTxTv);
-        gridView = (GridViewInScrollView) layout.findViewById(R.id.gridView);
+        gridView = layout.findViewById(R.id.gridView);
         recyclerView = layout.findViewById(R.id.recyclerView);
         normalTitleView = layout.findViewById(R.id.des2Tv);
         levelTitleView = layout.findViewById(R.id.des3Tv);
@@ -425,10 +425,10 @@ public class WalletView implements View.OnClickListener, UMTokenResultListener {
         dialog.setCanceledOnTouchOutside(true);
         View view = View.inflate(this.activity, R.layout.dialog_withdraw, null);
 
-        TextView titleTv = (TextView) view.findViewById(R.id.titleTv);
-        final TextView contentTv = (TextView) view.findViewById(R.id.contentTv);
-        ImageView closeBtn = (ImageView) view.findViewById(R.id.close_btn);
-        final TextView submitBtn = (TextView) view.findViewById(R.id.submitBtnTv);
+        TextView titleTv = view.findViewById(R.id.titleTv);
+        final TextView contentTv = view.findViewById(R.id.contentTv);
+        ImageView closeBtn = view.findViewById(R.id.close_btn);
+        final TextView submitBtn = view.findViewById(R.id.submitBtnTv);
         if (state == 0) {
             submitBtn.setText("立即绑定");
             contentTv.setText("红包直接提现至微信账户\n请先绑定微信");

@@ -357,8 +357,7 @@ public class AppApplication extends Application {
                     if (activity == null) {
                         return;
                     }
-                    FrameLayout frameLayout = (FrameLayout) activity
-                            .findViewById(android.R.id.content);
+                    FrameLayout frameLayout = activity.findViewById(android.R.id.content);
                     // A later resume of the same ad screen keeps the tip it already has.
                     if (frameLayout == null || frameLayout.findViewWithTag("reward_tip") != null) {
                         return;

@@ -3,8 +3,6 @@ package com.quateto.shenguanji.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -109,8 +107,8 @@ public class HomeSplashActivity extends FragmentActivity implements SplashListen
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        presenter = new HomeSplashPresenter(this, (FrameLayout) findViewById(R.id.splash_ad_container),
-                (RelativeLayout) findViewById(R.id.splash_container), this);
+        presenter = new HomeSplashPresenter(this, findViewById(R.id.splash_ad_container),
+                findViewById(R.id.splash_container), this);
         presenter.loadSplashAd();
     }
 

@@ -42,9 +42,9 @@ public class MessageAuthActivity extends FragmentActivity implements View.OnClic
         setContentView(R.layout.activity_message_auth);
         position = getIntent().getIntExtra("position", 0);
         userId = UserInfoHolder.getInstance().getUserId();
-        phoneEt = (EditText) findViewById(R.id.phoneEt);
-        codeEt = (EditText) findViewById(R.id.codeEt);
-        sendCodeTv = (TextView) findViewById(R.id.sendCodeTv);
+        phoneEt = findViewById(R.id.phoneEt);
+        codeEt = findViewById(R.id.codeEt);
+        sendCodeTv = findViewById(R.id.sendCodeTv);
         findViewById(R.id.backIv).setOnClickListener(this);
         findViewById(R.id.submitTv).setOnClickListener(this);
         sendCodeTv.setOnClickListener(this);
