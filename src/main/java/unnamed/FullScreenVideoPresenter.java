@@ -233,13 +233,13 @@ public class FullScreenVideoPresenter {
         AppApplication.getInstance().setSkipSplash(true);
         // Any showType other than the three known constants maps to reward type 0.
         if (showType == AdTypeConstants.TYPE_FIRST) {
-            AppApplication.getInstance().setRewardType(1);
+            AppApplication.getInstance().setRewardType(AdTypeConstants.TYPE_FIRST);
         } else if (showType == AdTypeConstants.TYPE_SECOND) {
-            AppApplication.getInstance().setRewardType(2);
+            AppApplication.getInstance().setRewardType(AdTypeConstants.TYPE_SECOND);
         } else if (showType == AdTypeConstants.TYPE_THIRD) {
-            AppApplication.getInstance().setRewardType(3);
+            AppApplication.getInstance().setRewardType(AdTypeConstants.TYPE_THIRD);
         } else {
-            AppApplication.getInstance().setRewardType(0);
+            AppApplication.getInstance().setRewardType(AdTypeConstants.TYPE_DEFAULT);
         }
         // Same condition as in loadAd. finishAd is posted after 800 ms so callers still receive
         // their close signal.

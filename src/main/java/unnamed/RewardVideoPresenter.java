@@ -500,13 +500,13 @@ public class RewardVideoPresenter implements AdCloseListener {
 
         // Reward type is 1 to 3 for the three known positions, and 0 for any other.
         if (position == AdTypeConstants.TYPE_FIRST) {
-            AppApplication.getInstance().setRewardType(1);
+            AppApplication.getInstance().setRewardType(AdTypeConstants.TYPE_FIRST);
         } else if (position == AdTypeConstants.TYPE_SECOND) {
-            AppApplication.getInstance().setRewardType(2);
+            AppApplication.getInstance().setRewardType(AdTypeConstants.TYPE_SECOND);
         } else if (position == AdTypeConstants.TYPE_THIRD) {
-            AppApplication.getInstance().setRewardType(3);
+            AppApplication.getInstance().setRewardType(AdTypeConstants.TYPE_THIRD);
         } else {
-            AppApplication.getInstance().setRewardType(0);
+            AppApplication.getInstance().setRewardType(AdTypeConstants.TYPE_DEFAULT);
         }
 
         if (activity != null) {

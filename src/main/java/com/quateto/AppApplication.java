@@ -38,6 +38,7 @@ import com.zzxy.httplibrary.HttpLibrary;
 import java.util.List;
 
 import unnamed.ActivityCleaner;
+import unnamed.AdTypeConstants;
 import unnamed.ChannelHelper;
 import unnamed.HttpConfig;
 import unnamed.SecondarySdkInitializer;
@@ -377,15 +378,15 @@ public class AppApplication extends Application {
                     // rewardType 0 and 1 show text with an icon and 2 and 3 show text only. Any
                     // other value still adds the tip, with no text or icon. The value is read when
                     // the posted task runs, not when it is posted.
-                    if (rewardType == 0) {
+                    if (rewardType == AdTypeConstants.TYPE_DEFAULT) {
                         mTips.setText("观看完整视频可领取现金奖励 ");
                         drawable = activity.getResources().getDrawable(R.mipmap.icon_redpacket_ad);
-                    } else if (rewardType == 1) {
+                    } else if (rewardType == AdTypeConstants.TYPE_FIRST) {
                         mTips.setText("观看完整视频可领取体力奖励 ");
                         drawable = activity.getResources().getDrawable(R.mipmap.icon_tili_ad);
-                    } else if (rewardType == 2) {
+                    } else if (rewardType == AdTypeConstants.TYPE_SECOND) {
                         mTips.setText("观看完整视频可获取答案提示 ");
-                    } else if (rewardType == 3) {
+                    } else if (rewardType == AdTypeConstants.TYPE_THIRD) {
                         mTips.setText("观看完整视频可复活答题 ");
                     }
                     if (drawable != null) {
