@@ -46,16 +46,16 @@ public class HomePageFragment extends BaseFragment implements HomeRouter {
      * The presenter comes from getInstance and is shared. The reward listener is reset to null
      * each time, so a listener set elsewhere does not fire for this ad.
      */
-    private void showLoadingDialog(int adType) {
+    private void showRewardVideo(int adType) {
 
-        if (this.loadingDialog == null) {
-            this.loadingDialog = RewardVideoPresenter.getInstance(this.activity);
+        if (this.rewardVideoPresenter == null) {
+            this.rewardVideoPresenter = RewardVideoPresenter.getInstance(this.activity);
         }
 
 
-        this.loadingDialog.setPosition(adType, "", "");
-        this.loadingDialog.setRewardListener(null);
-        this.loadingDialog.showRewardVideoWithCallback(12000, this.activity, false);
+        this.rewardVideoPresenter.setPosition(adType, "", "");
+        this.rewardVideoPresenter.setRewardListener(null);
+        this.rewardVideoPresenter.showRewardVideoWithCallback(12000, this.activity, false);
     }
 
     private void refreshAfterDelay() {
@@ -87,7 +87,6 @@ public class HomePageFragment extends BaseFragment implements HomeRouter {
         // Cached first, because the presenter and the dialog callbacks below use this activity.
         this.activity = this.getActivity();
         FrameLayout frameLayout = (FrameLayout)inflater.inflate(R.layout.fragment_frame_layout, container, false);
-        this.getArguments();
         this.presenter = new HomePageListener(this.activity, this);
         this.presenter.onCreate(savedInstanceState);
         View view = this.presenter.getRootView();
@@ -319,7 +318,7 @@ public class HomePageFragment extends BaseFragment implements HomeRouter {
         this.luckyDrawDialog.setListener(new LuckyDrawDialog.Listener() {
             @Override
             public void onConfirm() {
-                showLoadingDialog(AdTypeConstants.SHAKE);
+                showRewardVideo(AdTypeConstants.SHAKE);
             }
 
             @Override
@@ -339,7 +338,7 @@ public class HomePageFragment extends BaseFragment implements HomeRouter {
         }
 
         // Unlike the other entry points, this one does not wait for AdCacheUtil.isReady().
-        showLoadingDialog(AdTypeConstants.LUCKY_DRAW);
+        showRewardVideo(AdTypeConstants.LUCKY_DRAW);
     }
 
     @Override
@@ -582,7 +581,7 @@ public class HomePageFragment extends BaseFragment implements HomeRouter {
     private BindWxDialog bindWxDialog;
     private GameTaskDialog gameTaskDialog;
     private TxTaskDialogFragment txTaskDialog;
-    private RewardVideoPresenter loadingDialog;
+    private RewardVideoPresenter rewardVideoPresenter;
     private boolean needRefresh = true;
     private boolean newUserRewardShown;
     private boolean needReload;
