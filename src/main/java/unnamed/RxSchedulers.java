@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Sets up the shared RxJava schedulers once, in the static initializer. Each default scheduler
  * sits in its own holder class, so it is built on first use.
@@ -12,20 +14,20 @@ public final class RxSchedulers {
     static final io.reactivex.Scheduler computationScheduler;
 
     static {
-        // The io and computation schedulers are read from their handlers' results, once each is
-        // installed. Keep this order when adding handlers.
-        computationScheduler = RxPlugins.setComputationHandler(new ComputationCallable());
-        ioScheduler = RxPlugins.setIoHandler(new IoCallable());
-        RxPlugins.setNewThreadHandler(new NewThreadCallable());
-        RxPlugins.setSingleHandler(new SingleCallable());
+        // The io and computation schedulers are the ones RxJavaPlugins' init calls return, which
+        // an installed init hook can replace. Keep this order when adding schedulers.
+        computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
+        ioScheduler = RxJavaPlugins.initIoScheduler(new IoCallable());
+        RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
+        RxJavaPlugins.initSingleScheduler(new SingleCallable());
     }
 
     /**
-     * Goes through applyIoHandler on every call, so a handler installed later takes effect. The
+     * Goes through onIoScheduler on every call, so an io hook installed later takes effect. The
      * computation scheduler is returned exactly as stored.
      */
     public static io.reactivex.Scheduler getIoScheduler() {
-        return RxPlugins.applyIoHandler(ioScheduler);
+        return RxJavaPlugins.onIoScheduler(ioScheduler);
     }
 
     public static io.reactivex.Scheduler getComputationScheduler() {
