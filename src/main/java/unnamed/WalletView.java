@@ -63,7 +63,7 @@ public class WalletView implements View.OnClickListener, UMTokenResultListener {
     private TextView levelDescView;
 
     private UMVerifyHelper verifyHelper;
-    private AuthPageLoader authSession;
+    private AuthPageLoader authPageLoader;
 
     private UserWalletBean wallet;
     private Activity activity;
@@ -108,8 +108,8 @@ public class WalletView implements View.OnClickListener, UMTokenResultListener {
         verifyHelper = UMVerifyHelper.getInstance(activity, this);
         // 密钥设置
         verifyHelper.setAuthSDKInfo("YOUR_UMVERIFY_AUTH_SDK_INFO");
-        authSession = AuthPageFactory.create(activity, verifyHelper);
-        authSession.load();
+        authPageLoader = AuthPageFactory.create(activity, verifyHelper);
+        authPageLoader.load();
         // Waits up to 5000 ms (5 s) for a token.
         verifyHelper.getLoginToken(activity, 5000);
     }
@@ -260,7 +260,7 @@ public class WalletView implements View.OnClickListener, UMTokenResultListener {
 
     /**
      * The code treats code 600000 as the token result; 600001 is only logged. The token goes to
-     * callback.bindWechatAccount, and then the login page and the auth page are released.
+     * callback.verifyToken, and then the login page and the auth page are released.
      */
     @Override
     public void onTokenSuccess(String response) {
@@ -275,7 +275,7 @@ public class WalletView implements View.OnClickListener, UMTokenResultListener {
                 Logger.d(TAG, "获取token成功：" + pToken.getCode());
                 String accessToken = pToken.getToken();
                 if(this.callback != null){
-                    this.callback.bindWechatAccount(accessToken);
+                    this.callback.verifyToken(accessToken);
                 }
                 DelayUtil.post(new DelayedTask() {
                     @Override
@@ -285,8 +285,8 @@ public class WalletView implements View.OnClickListener, UMTokenResultListener {
                         }
                     }
                 });
-                if(authSession != null){
-                    authSession.release();
+                if(authPageLoader != null){
+                    authPageLoader.release();
                 }
             }
         } catch (Exception e) {
@@ -311,8 +311,8 @@ public class WalletView implements View.OnClickListener, UMTokenResultListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if(authSession != null){
-            authSession.release();
+        if(authPageLoader != null){
+            authPageLoader.release();
         }
     }
 
@@ -508,8 +508,7 @@ public class WalletView implements View.OnClickListener, UMTokenResultListener {
      */
     public void onCreateView(Bundle savedInstanceState) {
         if(activity == null) return;
-        View root = LayoutInflater.from(activity).inflate(R.layout.view_user_wallet, null);
-        this.rootLayout = (FrameLayout) root;
+        this.rootLayout = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.view_user_wallet, null);
         this.bindViews(rootLayout);
         this.requestWalletInfo();
     }

@@ -33,7 +33,7 @@ public class WechatBindController implements DataCallback<Object> {
     private IWXAPI wxApi;
     private final String userId;
 
-    private final PhoneVerifyPresenter wechatBindPresenter;
+    private final PhoneVerifyPresenter phoneVerifyPresenter;
     private WithdrawPresenter withdrawPresenter;
     private WalletPresenter walletPresenter;
 
@@ -45,7 +45,7 @@ public class WechatBindController implements DataCallback<Object> {
         // instance uses this value even if the holder changes later.
         userId = UserInfoHolder.getInstance().getUserId();
         view = new WalletView(activity, this, listener);
-        wechatBindPresenter = new PhoneVerifyPresenter(this);
+        phoneVerifyPresenter = new PhoneVerifyPresenter(this);
     }
 
     /**
@@ -171,9 +171,9 @@ public class WechatBindController implements DataCallback<Object> {
         return null;
     }
 
-    public void bindWechatAccount(String phoneCode) {
-        if (wechatBindPresenter != null) {
-            wechatBindPresenter.verify(userId, phoneCode);
+    public void verifyToken(String token) {
+        if (phoneVerifyPresenter != null) {
+            phoneVerifyPresenter.verify(userId, token);
         }
     }
 
