@@ -111,7 +111,7 @@ public class HomeSplashPresenter implements RewardHandler.MessageCallback {
 
         // A reload posts a new timeout but does not remove the earlier ones, so the first message
         // still fires 40 s after the first attempt.
-        timeoutHandler.sendEmptyMessageDelayed(1000, (long) 40000);
+        timeoutHandler.sendEmptyMessageDelayed(1000, 40000L);
 
         if (splashAd != null) {
             splashAd.destroy();
