@@ -431,11 +431,11 @@ public class FullScreenVideoPresenter {
     /**
      * The reporter is created lazily on the first report.
      */
-    private void reportAdEvent(String ritId, String link, String type, String way, String s) {
+    private void reportAdEvent(String ritId, String name, String type, String scene, String ecpm) {
         if (statsReporter == null) {
             statsReporter = new AdReportModel();
         }
-        statsReporter.reportClick(ritId, link, type, way, s);
+        statsReporter.reportClick(ritId, name, type, scene, ecpm);
     }
 
     /**

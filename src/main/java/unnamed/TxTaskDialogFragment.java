@@ -613,14 +613,14 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
      * 获取token失败返回
      */
     @Override
-    public void onTokenFailed(String s) {
+    public void onTokenFailed(String response) {
         if (isHostGone()) {
             return;
         }
-        Logger.e(TAG, "获取token失败：" + s);
+        Logger.e(TAG, "获取token失败：" + response);
         verifyHelper.quitLoginPage();
         try {
-            UMTokenRet tokenRet = UMTokenRet.fromJson(s);
+            UMTokenRet tokenRet = UMTokenRet.fromJson(response);
             if (!"700000".equals(tokenRet.getCode())) {
                 //调起一键登录页失败，切换到短信认证页面
                 openMessageAuth();
@@ -637,17 +637,17 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
      * 获取token成功返回
      */
     @Override
-    public void onTokenSuccess(String s) {
+    public void onTokenSuccess(String response) {
         if (isHostGone()) {
             return;
         }
         Logger.e(TAG, "获取token成功");
         try {
-            UMTokenRet tokenRet = UMTokenRet.fromJson(s);
+            UMTokenRet tokenRet = UMTokenRet.fromJson(response);
             // 600001 only means the auth page came up, so nothing happens beyond logging. 600000
             // carries the token.
             if ("600001".equals(tokenRet.getCode())) {
-                Logger.i(TAG, "唤起授权页成功：" + s);
+                Logger.i(TAG, "唤起授权页成功：" + response);
             }
 
             if ("600000".equals(tokenRet.getCode())) {

@@ -158,9 +158,9 @@ public class WechatBindController implements DataCallback<Object> {
         }
     }
 
-    public void onFail(String error, int i) {
+    public void onFail(String error, int code) {
         if (view != null) {
-            view.onLoadFailed(error, i);
+            view.onLoadFailed(error, code);
         }
     }
 
