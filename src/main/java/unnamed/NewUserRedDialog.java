@@ -184,10 +184,10 @@ public class NewUserRedDialog extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    public void show(FragmentManager g, String showTag) {
+    public void show(FragmentManager manager, String showTag) {
         this.showTag = showTag;
         Logger.logInfo(showTag,"===上报模块===");
-        super.show(g, showTag);
+        super.show(manager, showTag);
     }
 
     @Override
@@ -209,8 +209,6 @@ public class NewUserRedDialog extends BaseDialogFragment implements View.OnClick
         if (TextUtils.isEmpty(money)) {
             money = "";
         }
-        View xrhlLayout = contentView.findViewById(R.id.xrhl_layout);
-
         tipsLayout =  contentView.findViewById(R.id.tips_layout);
         tipsLayout.setVisibility(View.GONE);
         coinText = contentView.findViewById(R.id.coin_tv);
