@@ -23,6 +23,7 @@ import com.quateto.AppApplication;
 import com.quateto.base.PullRefreshLayout;
 import com.quateto.shenguanji.R;
 import com.quateto.shenguanji.activity.AnswerActivity;
+import com.quateto.shenguanji.activity.HomeActivity;
 import com.quateto.shenguanji.activity.LotteryActivity;
 import com.quateto.shenguanji.activity.UserWalletActivity;
 import com.quateto.shenguanji.anim.AnimManager;
@@ -966,8 +967,8 @@ public class HomePageView implements View.OnClickListener, PullRefreshLayout.OnR
         if (activity != null) {
             Intent intent = new Intent(activity, AnswerActivity.class);
             // Unlike startAnswer, this does not set pendingRefresh. The result goes to the
-            // activity's onActivityResult with request code 10000.
-            activity.startActivityForResult(intent, 10000);
+            // activity's onActivityResult with request code HomeActivity.REQUEST_ANSWER.
+            activity.startActivityForResult(intent, HomeActivity.REQUEST_ANSWER);
         }
         Logger.d("GUIDE_DEBUG", "showStartQuestion end -- toDaTi");
     }

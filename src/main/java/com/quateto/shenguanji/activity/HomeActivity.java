@@ -13,7 +13,7 @@ import unnamed.HomePageFragment;
 public class HomeActivity extends FragmentActivity {
 
     /** Request code of the answer screen opened from the home guide. */
-    private static final int REQUEST_ANSWER = 10000;
+    public static final int REQUEST_ANSWER = 10000;
 
     private HomePageFragment fragment;
 
